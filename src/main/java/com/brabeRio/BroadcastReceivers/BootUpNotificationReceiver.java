@@ -1,0 +1,26 @@
+package com.brabeRio.BroadcastReceivers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+import android.util.Log;
+
+import com.brabeRio.StartNotificationService;
+import com.brabeRio.WakeLock;
+
+public class BootUpNotificationReceiver extends WakefulBroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        WakeLock.acquire(context);
+
+        // Add current trigger to the intent
+        intent.putExtra("Source", "BootUp");
+        Log.i("BroadcastReceivers", "StartNotificationService initiated from BootUp");
+
+        // Create an Intent to start the notification service
+        Intent SvcIntent = new Intent(context, StartNotificationService.class);
+        // startWakefulService keeps a wake lock until the service calls completeWakefulIntent. The
+        // Source extra must be added before putExtras copies the incoming extras.
+        startWakefulService(context, SvcIntent.putExtras(intent));
+    }
+}

@@ -1,0 +1,184 @@
+package com.brabeRio.Lugat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.EvveVik.Common.BasicSettingsActivity;
+import com.brabeRio.Common;
+import com.brabeRio.Global;
+import com.brabeRio.Quran.QuranSettingsActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * All settings are static and shared by every instance and caller in the process.
+ */
+public class LugatSettingActivity extends BasicSettingsActivity {
+	final static String Tag="LugatMain";
+
+	public static Map<String,SettingItem> SettingMap=new HashMap<String, SettingItem>();
+	
+	/**
+	 * Static, so the map is filled once per process even though each LugatActivity.onCreate calls
+	 * Init.
+	 */
+	static boolean IsInitialized=false;
+	
+	public static void Init(Context con)
+	{
+		if(!IsInitialized){
+			SharedPreferences MainSharedPreferences=PreferenceManager.getDefaultSharedPreferences(con);
+			// Incremented per AddSetting, so items keep the order in which they are declared here.
+			int OrderIndex=0;
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1003,
+	    			true,
+	    			Tag,
+	    			"Appearance",
+	    			"Arabic font",  //key
+	    			""+Common.GetDefaultArabicFontID(con),   //default value
+	    			" selected.\nSelect font for arabic text",   //Title
+	    			Global.ArabicFontNames,
+	    			QuranSettingsActivity.Fontsize_ArabicValuesList);
+			
+			
+			
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1003,
+	    			true,
+	    			Tag,
+	    			"Appearance:Urdu text",
+	    			"Urdu font",  //key
+	    			"Urdu Naksh Asiatype.ttf",   //default value
+	    			" selected\nSet font for urdu text",   //Title
+	    			Common.UrduFontsList,
+	    			Common.UrduFontsValuesList);
+			
+			
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1002,
+	    			true,
+	    			Tag,
+	    			"Appearance:Urdu text",
+	    			"Urdu font size",  //key
+	    			"10",   //default value
+	    			" selected\nSet font size for urdu translation",   //Title
+	    			"3",
+	    			"500");
+			
+			
+			
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1003,
+	    			true,
+	    			Tag,
+	    			"Appearance:English text",
+	    			"English font",  //key
+	    			"",   //default value
+	    			" selected\nSet font for english translation",   //Title
+	    			Common.EnglishFontsList,
+	    			Common.EnglishFontsValuesList);
+			
+			
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1002,
+	    			true,
+	    			Tag,
+	    			"Appearance:English text",
+	    			"English font size",  //key
+	    			"15",   //default value
+	    			" selected\nSet font for english text",   //Title
+	    			"3",
+	    			"500");
+			
+			
+			
+			AddSetting(
+					MainSharedPreferences,
+					SettingMap,
+					OrderIndex++,
+	    			1001,
+	    			true,
+	    			Tag,
+	    			"Appearance",
+	    			"Full screen",  //key
+	    			"true",   //default value
+	    			"Show/Hide full screen",   //Title
+	    			"",
+	    			"");
+			
+			
+
+			IsInitialized=true;
+		}
+	}
+
+	@Override
+	public void PopulateSettingItemList() {
+		PopulateSettingItemList(SettingMap);
+	}
+	public static void Clear(Context con){
+		Clear(con, SettingMap);
+	}
+	public static SettingItem get(String Key){
+		return get(Key, SettingMap);
+	}
+	
+	public static View GetLayout(Context con){
+		return GetLayout(con, SettingMap);
+	}
+	/**
+	 * Does nothing before Init, since get would find no entries yet.
+	 */
+	public static void NotifyFontListChange(){
+		if(IsInitialized){
+			get("Urdu font").Var1=Common.UrduFontsList;
+			get("Urdu font").Var2=Common.UrduFontsValuesList;
+			// The check searches the list's string form, so a value that is a substring of any
+			// entry counts as present, and an empty value always passes. The Urdu check looks in
+			// the names list.
+			if(!Common.UrduFontsList.toString().contains(get("Urdu font").getStringValue()))
+				get("Urdu font").SetValue("");
+			
+			
+			get("English font").Var1=Common.EnglishFontsList;
+			get("English font").Var2=Common.EnglishFontsValuesList;
+			
+			// The English check looks in the values list, unlike the Urdu check above.
+			if(!Common.EnglishFontsValuesList.toString().contains(get("English font").getStringValue()))
+				get("English font").SetValue("");
+		}
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {       
+	    	// Result code 16 is returned whenever the screen is left with back.
+	    	setResult(16);
+            finish();
+	        return true;
+                      
+	    }else{		
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+}
