@@ -228,7 +228,7 @@ public class Common
 	{
 		MainSettingsActivity.Init(con);
 		boolean bValidLocation = false;
-		CharSequence[] StorageDirectories = StorageManager
+		CharSequence[] StorageDirectories = Common
 				.getStorageDirectories();
 		for (int i = 0; i < StorageDirectories.length; i++)
 		{

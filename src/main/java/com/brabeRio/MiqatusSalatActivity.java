@@ -620,16 +620,16 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
      * day sooner.
      */
     private void fillHolidaysInfo(ScrollView viewmain){
-		  SalatTimeActivity.HolidayInfo[] mHolidays = {
-				new SalatTimeActivity.HolidayInfo("Muharram", "The Islamic New Year", 0, 1, 1),
-				new SalatTimeActivity.HolidayInfo("Ashura", "", 0, 1, 10),
-				new SalatTimeActivity.HolidayInfo("Mawlid al-Nabi", "Prophet Muhammad's SAW Birthday", 0, 3, 12),
-				new SalatTimeActivity.HolidayInfo("Ramdān", "Start of Ramadan", 0, 9, 1),
-				new SalatTimeActivity.HolidayInfo("Laylat al-Qadr", "It is the anniversary of the night first verses of the Quran were revealed", 0, 9, 27),
-				new SalatTimeActivity.HolidayInfo("Eid al-Fitr", "The Celebration concluding Ramadan", 0, 10, 1),
-				new SalatTimeActivity.HolidayInfo("Waqf Al Arafa", "", 0, 12, 9),
-				new SalatTimeActivity.HolidayInfo("Eid al-Adha", "The celebration concluding the Hajj", 0, 12, 10),
-				new SalatTimeActivity.HolidayInfo("Isra and Miraj", "The Miraculous Night Journey", 0, 7, 26),
+		  HolidayInfo[] mHolidays = {
+				new HolidayInfo("Muharram", "The Islamic New Year", 0, 1, 1),
+				new HolidayInfo("Ashura", "", 0, 1, 10),
+				new HolidayInfo("Mawlid al-Nabi", "Prophet Muhammad's SAW Birthday", 0, 3, 12),
+				new HolidayInfo("Ramdān", "Start of Ramadan", 0, 9, 1),
+				new HolidayInfo("Laylat al-Qadr", "It is the anniversary of the night first verses of the Quran were revealed", 0, 9, 27),
+				new HolidayInfo("Eid al-Fitr", "The Celebration concluding Ramadan", 0, 10, 1),
+				new HolidayInfo("Waqf Al Arafa", "", 0, 12, 9),
+				new HolidayInfo("Eid al-Adha", "The celebration concluding the Hajj", 0, 12, 10),
+				new HolidayInfo("Isra and Miraj", "The Miraculous Night Journey", 0, 7, 26),
 		  };
 
 		  LinearLayout v;
@@ -1017,5 +1017,18 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 	  
 	    
 	    return viewmain;
+	}
+
+	/** A holiday on a fixed Hijri month (1-based) and day, shown on the Holidays tab. */
+	static class HolidayInfo {
+		final String Name, Description;
+		final int Month, Day;
+
+		HolidayInfo(String Name, String Description, int Type, int Month, int Day) {
+			this.Name = Name;
+			this.Description = Description;
+			this.Month = Month;
+			this.Day = Day;
+		}
 	}
 }

@@ -103,7 +103,7 @@ public class StorageManagerActivity extends Activity {
 		    public void onClick(View v)
 		    {
 		    	int SelectedIndex = 0;
-				StorageDirectories 			= StorageManager.getStorageDirectories();
+				StorageDirectories 			= Common.getStorageDirectories();
 				// Preset to the first entry to match the item checked by default, so pressing OK
 				// without tapping still has a target.
 				SelectedNewStorage 		= (String)StorageDirectories[0];
