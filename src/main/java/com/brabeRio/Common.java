@@ -191,6 +191,8 @@ public class Common
 	private Common(Context context)
 	{
 		myContext = context;
+		// The key of the stored columns, set once before any screen reads them
+		eie_Cryptographer.SetPassWord();
 
 		ReconstructFontList(myContext);
 		

@@ -1,0 +1,45 @@
+-- Glyph metrics of the Arabic renderer. Lam (1604) is never rendered at run time, so its rows and its
+-- glyph assets (Data/Glyphs/<FontID>/1604_<Form>.png) ship; the app renders and adds every other glyph itself.
+CREATE TABLE FontMaps(FontID int, FontSize int, Code int, Form int, ActualWidth int, Width int, Height int, Top int, Bot int, Picture BLOB,
+  PRIMARY KEY(FontID, FontSize, Code, Form));
+CREATE TABLE CodesList(Language int, Code int);
+INSERT INTO FontMaps VALUES(0, 20, 1604, 0, 5, 5, 24, 2, 18, NULL);
+INSERT INTO FontMaps VALUES(0, 20, 1604, 1, 9, 9, 24, 2, 18, NULL);
+INSERT INTO FontMaps VALUES(0, 20, 1604, 10, 9, 9, 24, 2, 18, NULL);
+INSERT INTO FontMaps VALUES(0, 20, 1604, 11, 9, 9, 24, 2, 18, NULL);
+INSERT INTO FontMaps VALUES(1, 25, 1604, 0, 6, 6, 30, 3, 23, NULL);
+INSERT INTO FontMaps VALUES(1, 25, 1604, 1, 11, 11, 30, 3, 23, NULL);
+INSERT INTO FontMaps VALUES(1, 25, 1604, 10, 11, 11, 30, 3, 23, NULL);
+INSERT INTO FontMaps VALUES(1, 25, 1604, 11, 11, 11, 30, 3, 23, NULL);
+INSERT INTO FontMaps VALUES(2, 30, 1604, 0, 7, 7, 36, 3, 28, NULL);
+INSERT INTO FontMaps VALUES(2, 30, 1604, 1, 13, 13, 36, 3, 28, NULL);
+INSERT INTO FontMaps VALUES(2, 30, 1604, 10, 13, 13, 36, 3, 28, NULL);
+INSERT INTO FontMaps VALUES(2, 30, 1604, 11, 13, 13, 36, 3, 28, NULL);
+INSERT INTO FontMaps VALUES(3, 35, 1604, 0, 8, 8, 42, 4, 32, NULL);
+INSERT INTO FontMaps VALUES(3, 35, 1604, 1, 15, 15, 42, 4, 32, NULL);
+INSERT INTO FontMaps VALUES(3, 35, 1604, 10, 15, 15, 42, 4, 32, NULL);
+INSERT INTO FontMaps VALUES(3, 35, 1604, 11, 15, 15, 42, 4, 32, NULL);
+INSERT INTO FontMaps VALUES(4, 40, 1604, 0, 10, 10, 48, 4, 37, NULL);
+INSERT INTO FontMaps VALUES(4, 40, 1604, 1, 18, 18, 48, 4, 37, NULL);
+INSERT INTO FontMaps VALUES(4, 40, 1604, 10, 18, 18, 48, 4, 37, NULL);
+INSERT INTO FontMaps VALUES(4, 40, 1604, 11, 18, 18, 48, 4, 37, NULL);
+INSERT INTO FontMaps VALUES(5, 45, 1604, 0, 11, 11, 54, 5, 42, NULL);
+INSERT INTO FontMaps VALUES(5, 45, 1604, 1, 20, 20, 54, 5, 42, NULL);
+INSERT INTO FontMaps VALUES(5, 45, 1604, 10, 20, 20, 54, 5, 42, NULL);
+INSERT INTO FontMaps VALUES(5, 45, 1604, 11, 20, 20, 54, 5, 42, NULL);
+INSERT INTO FontMaps VALUES(6, 49, 1604, 0, 12, 12, 58, 5, 45, NULL);
+INSERT INTO FontMaps VALUES(6, 49, 1604, 1, 21, 21, 58, 5, 45, NULL);
+INSERT INTO FontMaps VALUES(6, 49, 1604, 10, 21, 21, 58, 5, 45, NULL);
+INSERT INTO FontMaps VALUES(6, 49, 1604, 11, 21, 21, 58, 5, 45, NULL);
+INSERT INTO FontMaps VALUES(7, 52, 1604, 0, 13, 13, 62, 6, 48, NULL);
+INSERT INTO FontMaps VALUES(7, 52, 1604, 1, 23, 23, 62, 6, 48, NULL);
+INSERT INTO FontMaps VALUES(7, 52, 1604, 10, 23, 23, 62, 6, 48, NULL);
+INSERT INTO FontMaps VALUES(7, 52, 1604, 11, 23, 23, 62, 6, 48, NULL);
+INSERT INTO FontMaps VALUES(8, 55, 1604, 0, 13, 13, 66, 6, 51, NULL);
+INSERT INTO FontMaps VALUES(8, 55, 1604, 1, 24, 24, 66, 6, 51, NULL);
+INSERT INTO FontMaps VALUES(8, 55, 1604, 10, 24, 24, 66, 6, 51, NULL);
+INSERT INTO FontMaps VALUES(8, 55, 1604, 11, 24, 24, 66, 6, 51, NULL);
+INSERT INTO FontMaps VALUES(9, 58, 1604, 0, 14, 14, 69, 6, 53, NULL);
+INSERT INTO FontMaps VALUES(9, 58, 1604, 1, 25, 25, 69, 6, 53, NULL);
+INSERT INTO FontMaps VALUES(9, 58, 1604, 10, 25, 25, 69, 6, 53, NULL);
+INSERT INTO FontMaps VALUES(9, 58, 1604, 11, 25, 25, 69, 6, 53, NULL);
