@@ -1,0 +1,63 @@
+package com.brabeRio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+/** What every screen test does as the host: a device id, and waiting for the screen's work. */
+public class AppTest {
+	public static void setDeviceId() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"a1b2c3d4e5f60718");
+	}
+
+	/** Runs the main looper and lets background tasks finish, for up to the given time. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends Activity> T start(Class<T> type, String... extras) {
+		setDeviceId();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int k = 0; k + 1 < extras.length; k += 2)
+			i.putExtra(extras[k], extras[k + 1]);
+		ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+		settle(1500);
+		return c.get();
+	}
+
+	/** The showing alert dialog with the given title, or null. */
+	public static AlertDialog dialog(String title) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d instanceof AlertDialog && title.contentEquals(shadowOf((AlertDialog) d).getTitle()))
+				return (AlertDialog) d;
+		return null;
+	}
+
+	/** Taps the options-panel row with the given title. */
+	public static void tapAction(Activity a, String title) {
+		View row = a.getWindow().getDecorView().findViewWithTag(title);
+		row.performClick();
+		settle(300);
+	}
+}
