@@ -226,7 +226,7 @@ public class RegisterSoftware extends BasicActivity
 							    {
 							    	try
 							    	{
-							    		MainSettingsActivity.get("RegistrationDone").SetValue("true");
+							    		com.EvveVik.Settings.get("RegistrationDone").SetValue("true");
 									    RegistrationComplete = true;
 							    		Toast("Registration completed.");
 							    		StartMainActivity();

@@ -5,21 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 /** What every screen test does as the host: a device id, and waiting for the screen's work. */
 public class AppTest {
-	public static void setDeviceId() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-				"a1b2c3d4e5f60718");
+	/** What a device has and Robolectric leaves out: a device id and a named, connected mobile network. */
+	public static void host() {
+		Context con = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(con.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.DISCONNECTED));
+		NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.CONNECTED);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		cm.setActiveNetworkInfo(mobile);
+	}
+
+	static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
 	}
 
 	/** Runs the main looper and lets background tasks finish, for up to the given time. */
@@ -37,7 +55,7 @@ public class AppTest {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, String... extras) {
-		setDeviceId();
+		host();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int k = 0; k + 1 < extras.length; k += 2)
 			i.putExtra(extras[k], extras[k + 1]);
