@@ -226,6 +226,8 @@ public class RegisterSoftware extends BasicActivity
 							    {
 							    	try
 							    	{
+							    		// The splash screen reads the flag from its own settings
+							    		com.EvveVik.Settings.Init(RegisterSoftware.this);
 							    		com.EvveVik.Settings.get("RegistrationDone").SetValue("true");
 									    RegistrationComplete = true;
 							    		Toast("Registration completed.");

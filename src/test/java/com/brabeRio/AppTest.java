@@ -2,6 +2,9 @@ package com.brabeRio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,10 +24,37 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import standin.StandInServer;
+
 /** What every screen test does as the host: a device id, and waiting for the screen's work. */
 public class AppTest {
-	/** What a device has and Robolectric leaves out: a device id and a named, connected mobile network. */
+	/** The stand-in for the maker's web services, on loopback and used as the app's proxy. */
+	public static class StandIn extends ExternalResource {
+		public StandInServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			server = new StandInServer(0, new File("target/recitations"));
+			server.useAsProxy();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
+
+	/**
+	 * What a device has and Robolectric leaves out: a device id, a named, connected mobile network,
+	 * and a default handler for uncaught exceptions (a device's logs the crash).
+	 */
 	public static void host() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == null)
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread t, Throwable e) {
+					System.err.println("Uncaught in " + t.getName() + ": " + e);
+				}
+			});
 		Context con = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(con.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE));

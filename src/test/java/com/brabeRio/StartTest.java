@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.brabeRio.Lugat.LugatActivity;
 import com.brabeRio.Quran.QuranExplorerActivity;
+
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,11 +35,16 @@ import android.widget.TextView;
 
 /**
  * The app's start, as a device runs it: the splash screen, registration on the first run, then the
- * main screen. Prints what the main screen shows and saves target/main-screen.png.
+ * main screen, with the stand-in for the maker's web services on loopback. Prints what the main
+ * screen shows and saves target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+	/** The maker's web services, answered on this machine. */
+	@Rule
+	public AppTest.StandIn standIn = new AppTest.StandIn();
+
 	/** Waits for the activity to start the next screen, and starts that one. */
 	static Activity next(Activity from) {
 		Intent intent = null;
