@@ -94,6 +94,14 @@ public class AppTest {
 		return c.get();
 	}
 
+	/** Lays the screen out at a phone's size, so that lists create their rows. */
+	public static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
 	/** The showing alert dialog with the given title, or null. */
 	public static AlertDialog dialog(String title) {
 		for (Dialog d : ShadowDialog.getShownDialogs())

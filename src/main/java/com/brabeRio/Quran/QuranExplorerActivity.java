@@ -740,7 +740,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 					"Wa Mamin Da'abat"),
 			new sJuzInfo(12, 53,
 					"\u0648\u064e\u0645\u064e\u0627 \u0623\u064f\u0628\u064e\u0631\u0651\u0650\u0626\u064f", "Wa Ma Ubrioo"),
-			new sJuzInfo(15, 2, "\u0631\u064f\u0628\u064e\u0645\u064e\u0627", "Wa Ma Ubrioo"),
+			new sJuzInfo(15, 2, "\u0631\u064f\u0628\u064e\u0645\u064e\u0627", "Rubama"),
 			new sJuzInfo(17, 1,
 					"\u0633\u064f\u0628\u0652\u062d\u064e\u0627\u0646\u064e \u0627\u0644\u0651\u064e\u0630\u0650\u064a",
 					"Subhanallazi"),
@@ -2797,7 +2797,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 
 		String ShareSubject = "Surah: " + QuranGlobalInfo.SurahNamesEn(QuranSettingsActivity.get("LastReadSurah").getIntValue())
 				+ ", Verse: " + StartAyahNo;
-		if (StartAyahNo > EndAyah)
+		if (StartAyahNo < EndAyah)
 			ShareSubject = "Surah " + QuranSettingsActivity.get("LastReadSurah").getIntValue() + " : Ayah " + StartAyahNo + "..."
 					+ EndAyah;
 
@@ -2857,7 +2857,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 		shareBody += "</body></html>";
 
 		String ShareSubject = "Surah " + QuranSettingsActivity.get("LastReadSurah").getIntValue() + " : Ayah " + StartAyahNo;
-		if (StartAyahNo > EndAyah)
+		if (StartAyahNo < EndAyah)
 			ShareSubject = "Surah " + QuranSettingsActivity.get("LastReadSurah").getIntValue() + " : Ayah " + StartAyahNo + "..."
 					+ EndAyah;
 

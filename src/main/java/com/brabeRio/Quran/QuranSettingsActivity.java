@@ -64,8 +64,8 @@ public class QuranSettingsActivity extends BasicSettingsActivity {
 			// The list adapter reads LastReadSurah as a 1-based surah number and subtracts 1 to
 			// index the ruku table.
 			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "LastReadSurah", "1", "na", "1", "114");
-			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "LastReadAyah", "1", "na", "1", "278");
-			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "SelectedReciter", "1", "na", "1", "100");
+			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "LastReadAyah", "1", "na", "1", "286");
+			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "SelectedReciter", "1", "na", "0", "100");
 			
 			IsInitialized = true;
 		}
@@ -89,11 +89,11 @@ public class QuranSettingsActivity extends BasicSettingsActivity {
     		return;
     	get("Urdu font").Var1 = Common.UrduFontsList;
     	get("Urdu font").Var2 = Common.UrduFontsValuesList;
-    	if (!Common.UrduFontsList.toString().contains(get("Urdu font").getStringValue()))
+    	if (!java.util.Arrays.asList(Common.UrduFontsValuesList).contains(get("Urdu font").getStringValue()))
     		get("Urdu font").SetValue("");
     	get("English font").Var1 = Common.EnglishFontsList;
     	get("English font").Var2 = Common.EnglishFontsValuesList;
-    	if (!Common.EnglishFontsValuesList.toString().contains(get("English font").getStringValue()))
+    	if (!java.util.Arrays.asList(Common.EnglishFontsValuesList).contains(get("English font").getStringValue()))
     		get("English font").SetValue("");
     }
     

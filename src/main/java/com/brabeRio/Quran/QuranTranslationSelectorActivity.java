@@ -350,6 +350,7 @@ public class QuranTranslationSelectorActivity extends Activity
     			rd.Name = ti.Name;
     			rd.NameU = ti.NameU;
     			rd.Language = ti.Language;
+    			rd.Translation = ti.LanguageID;
     			rd.Key = ti.Key;
     			RowDataArray.add(rd);
     		}	
