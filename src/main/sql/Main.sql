@@ -28,6 +28,7 @@ WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i+1 FROM n WHERE i<101) INSERT
 
 -- Related hadith: one group (cid 1, sid 2) of Bukhari 3 and Muslim 5, stored scrambled as the readers
 -- unscramble it: CID=(cid+31)*51, SID=(sid+CID)*11, BookID=(book+3+CID)*11, Ufaq=(hadith+21+CID)*11.
+-- Sahihain keeps the stored (scrambled) SID and CID of its groups.
 CREATE TABLE HBK_Related (CID INTEGER, SID INTEGER, BookID INTEGER, BookName TEXT, NarraterSahabi INTEGER, Ufaq INTEGER);
 INSERT INTO HBK_Related VALUES(1632, 17974, 19591, 'Sahih Bukhari', 1, 18216);
 INSERT INTO HBK_Related VALUES(1632, 17974, 19723, 'Sahih Muslim', 1, 18238);
@@ -37,7 +38,7 @@ INSERT INTO HBK_Books_Info VALUES(158, 'Sahih Muslim');
 CREATE TABLE HBK_NarratorsSahabi_Info (ID INTEGER, SahabiName TEXT);
 INSERT INTO HBK_NarratorsSahabi_Info VALUES(1, 'Aisha');
 CREATE TABLE Sahihain (SID INTEGER, CID INTEGER, Count INTEGER, BukhariCount INTEGER, MuslimCount INTEGER);
-INSERT INTO Sahihain VALUES(2, 1, 2, 1, 1);
+INSERT INTO Sahihain VALUES(17974, 1632, 2, 1, 1);
 
 -- Quran Arabic text for the search, one row per ayah in order
 CREATE TABLE QuranSearchable (S INTEGER, Text TEXT, TextWithoutEhrab TEXT);

@@ -1013,4 +1013,17 @@ public class Common
 
 		return dirs;
 	}
+
+	/**
+	 * Result 7: a hadith reader opened from this screen asks for another book or an ayah. The
+	 * screen closes and hands the request to its own caller, which opens it.
+	 */
+	public static void PassUpOpenRequest(Activity screen, int resultCode, Intent data)
+	{
+		if (resultCode == 7)
+		{
+			screen.setResult(7, data);
+			screen.finish();
+		}
+	}
 }

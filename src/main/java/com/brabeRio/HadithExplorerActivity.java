@@ -315,6 +315,7 @@ public class HadithExplorerActivity extends Activity implements OnInitListener{
 		// creates its tables.
 		MainDBAdapter = DBAdapter.getDBAdapterInstance(this, 0);
 		UserDBAdapter = DBAdapter.getDBAdapterInstance(this, 1);
+		InitBukhariBooksInfo();
 		
 		// If either database is unavailable, the app stops. The dialog cannot be cancelled, and
 		// its only button finishes the activity and exits the process.
@@ -1987,7 +1988,11 @@ public class HadithExplorerActivity extends Activity implements OnInitListener{
 	 * Entries follow BookNo order, so a list index plus 1 equals BookNo. The ranges end at 7563,
 	 * the default MaxHadith.
 	 */
-	BookInfo[] mBukhariBooksInfo =  {
+	BookInfo[] mBukhariBooksInfo;
+
+	// Built in Init, once MainDBAdapter is open: the Bukhari ranges are looked up in it.
+	void InitBukhariBooksInfo() {
+	mBukhariBooksInfo = new BookInfo[] {
 		 new BookInfo(146, 1, "Revelation", "\u0643\u062a\u0627\u0628 \u0628\u062f\u0621 \u0627\u0644\u0648\u062d\u0649", "\u0643\u062a\u0627\u0628 \u0628\u062f\u0621 \u0627\u0644\u0648\u062d\u0649", 1, 7),
 		 new BookInfo(146, 2, "Belief", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0625\u064a\u0645\u0627\u0646", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0625\u064a\u0645\u0627\u0646", 8, 58),
 		 new BookInfo(146, 3, "Knowledge", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0639\u0644\u0645", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0639\u0644\u0645", 59, 134),
@@ -2086,6 +2091,7 @@ public class HadithExplorerActivity extends Activity implements OnInitListener{
 		 new BookInfo(146, 96, "Holding Fast to the Qur'an and Sunnah", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0627\u0639\u062a\u0635\u0627\u0645 \u0628\u0627\u0644\u0643\u062a\u0627\u0628 \u0648\u0627\u0644\u0633\u0646\u0629", "\u0643\u062a\u0627\u0628 \u0627\u0644\u0627\u0639\u062a\u0635\u0627\u0645 \u0628\u0627\u0644\u0643\u062a\u0627\u0628 \u0648\u0627\u0644\u0633\u0646\u0629", 7268, 7370),
 		 new BookInfo(146, 97, "Oneness, Uniqueness of Allah (Tawheed)", "\u0643\u062a\u0627\u0628 \u0627\u0644\u062a\u0648\u062d\u064a\u062f", "\u0643\u062a\u0627\u0628 \u0627\u0644\u062a\u0648\u062d\u064a\u062f", 7371, 7563),
 	};
+	}
 	
 	/**
 	 * Muslim ranges are used as given, since only book 146 is converted. A book may hold a single

@@ -71,4 +71,11 @@ public class HadithQudsiExplorerActivity extends Activity
         }
         
     }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		Common.PassUpOpenRequest(this, resultCode, data);
+	}
 }

@@ -113,13 +113,13 @@ public class HadithSettingsActivity extends 	BasicSettingsActivity
 			  
 			  HadithSettingsActivity.get("Urdu font").Var1	=	Common.UrduFontsList;
 			  HadithSettingsActivity.get("Urdu font").Var2	=	Common.UrduFontsValuesList;
-			  if (! Common.UrduFontsList.toString().contains(HadithSettingsActivity.get("Urdu font").getStringValue()))
+			  if (! java.util.Arrays.asList(Common.UrduFontsValuesList).contains(HadithSettingsActivity.get("Urdu font").getStringValue()))
 				  HadithSettingsActivity.get("Urdu font").SetValue("");					  
 			  
 			  
 			  HadithSettingsActivity.get("English font").Var1	=	Common.EnglishFontsList;
 			  HadithSettingsActivity.get("English font").Var2	=	Common.EnglishFontsValuesList;
-			  if (! Common.EnglishFontsValuesList.toString().contains(HadithSettingsActivity.get("English font").getStringValue()))
+			  if (! java.util.Arrays.asList(Common.EnglishFontsValuesList).contains(HadithSettingsActivity.get("English font").getStringValue()))
 				  HadithSettingsActivity.get("English font").SetValue("");					  
 			  
 			  

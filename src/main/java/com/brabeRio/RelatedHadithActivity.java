@@ -195,7 +195,7 @@ public class RelatedHadithActivity extends Activity {
 			else if (SelectedBookName.equals("Sahih Muslim")) 
 				TableName="HBK_Muslim";
 			
-	        String RelatedSql="select distinct (CID/51-31), (SID/11-CID), (BookID/11-3-CID), BookName, NarraterSahabi, (Ufaq/11-21-CID) from HBK_Related where (cid/51-31)+','+(sid/11-cid) = (select cid+','+sid from " + TableName + " where HadithNo = " + HadithNo + ") order by BookName ASC";
+	        String RelatedSql="select distinct (CID/51-31), (SID/11-CID), (BookID/11-3-CID), BookName, NarraterSahabi, (Ufaq/11-21-CID) from HBK_Related where (cid/51-31)||','||(sid/11-cid) = (select cid||','||sid from " + TableName + " where HadithNo = " + HadithNo + ") order by BookName ASC";
 			ArrayList<ArrayList<String> > Data= MainDBAdapter.selectRecordsFromDBList(RelatedSql, null);
 			
 	        for (int Index=0;Index<Data.size();Index++)
@@ -218,10 +218,11 @@ public class RelatedHadithActivity extends Activity {
 	        	
 				// A row is listed only when its hadith number maps to an InternationalNo. The
 				// heading below still counts every related row.
-				ArrayList<ArrayList<String> > Data2= MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + TableName + " where HadithNo = " + Data.get(Index).get(5) , null);
+				String RowTable = BookID == 146 ? "HBK_Bukhari" : BookID == 158 ? "HBK_Muslim" : TableName;
+				ArrayList<ArrayList<String> > Data2= MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + RowTable + " where HadithNo = " + Data.get(Index).get(5) , null);
 	        	if (Data2.size()>0)
 	        	{
-	        		int CurHadithNo=Integer.parseInt(MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + TableName + " where HadithNo = " + Data.get(Index).get(5) , null).get(0).get(0) );
+	        		int CurHadithNo=Integer.parseInt(MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + RowTable + " where HadithNo = " + Data.get(Index).get(5) , null).get(0).get(0) );
 	        		RowDataArray.add(new RowData(BookID, BookName,CurHadithNo,CID,SID,Rawy));
 	        	}
 	        }
@@ -603,5 +604,12 @@ public class RelatedHadithActivity extends Activity {
 			
 			return view;
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		Common.PassUpOpenRequest(this, resultCode, data);
 	}
 }

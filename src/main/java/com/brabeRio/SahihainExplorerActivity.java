@@ -511,4 +511,11 @@ public class SahihainExplorerActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		Common.PassUpOpenRequest(this, resultCode, data);
+	}
 }

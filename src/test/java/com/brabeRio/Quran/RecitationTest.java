@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.AlertDialog;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.brabeRio.AppTest;
@@ -65,7 +64,8 @@ public class RecitationTest {
 		zip.close();
 
 		// The host's part under Robolectric: the media player learns each file's length
-		local = Environment.getExternalStorageDirectory().getPath() + "/dordeTor/Quran/" + RECITER;
+		com.brabeRio.MainSettingsActivity.Init(org.robolectric.RuntimeEnvironment.getApplication());
+		local = com.brabeRio.MainSettingsActivity.get("CurrentStorageSdCard").getStringValue() + "/dordeTor/Quran/" + RECITER;
 		List<String> files = new ArrayList<String>(Arrays.asList(local + "/001000.mp3", local + "/001001.mp3"));
 		for (int ayah = 1; ayah <= 4; ayah++)
 			files.add(local + String.format("/112/112%03d.mp3", ayah));
