@@ -745,6 +745,7 @@ public class SearchActivity extends Activity {
         }
         
         private void SerachInQuran(String String2Search, int LanguageID, Context con) {
+			if(rdoEnglish.isChecked()) String2Search = String2Search.toLowerCase();
 			for(int TranslationNo = 0; TranslationNo < QuranTranslationHandler.mTranslations.length; TranslationNo++) {
 				if(isCancelled()) break;	
 				if(QuranTranslationHandler.mTranslations[TranslationNo].LanguageID != LanguageID) continue;
@@ -852,9 +853,9 @@ public class SearchActivity extends Activity {
 	            // columns are appended as they are read.
 	            String HadithText = eie_Cryptographer.decryptPlain(HadithData.get(0).get(0));
 	              
-	            // The sanad text is appended, and so searched, only when the "Ignore sanad"
-	            // setting is true.
-	            if(SearchSettingsActivity.get("Ignore sanad").getBoolValue()) {
+	            // The sanad text is appended, and so searched, unless the "Ignore sanad" setting
+	            // is true.
+	            if(!SearchSettingsActivity.get("Ignore sanad").getBoolValue()) {
 	            	  HadithText += " ";
 		              HadithText += HadithData.get(0).get(1);
 		              HadithText += " ";
@@ -1146,7 +1147,7 @@ public class SearchActivity extends Activity {
 				Description += "\nDate: " + sdf.format(new Date());
 				
 				UserDBAdapter.execSQL("INSERT INTO Bookmarks  VALUES( "+ Data.get(i).get(1)+", NULL" + ", " + LastInsertedID
-						+ ", '" + EscapeSql(Title1) + "', '" + EscapeSql(Description) +"', " + Data.get(i).get(2) + ", " + Data.get(i).get(2) + ", 0 );");	
+						+ ", '" + EscapeSql(Title1) + "', '" + EscapeSql(Description) +"', " + Data.get(i).get(2) + ", " + Data.get(i).get(3) + ", 0 );");	
 			}    	
 	    }
 	    		
