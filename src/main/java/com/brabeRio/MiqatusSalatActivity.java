@@ -112,6 +112,9 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mawaqitus_salat);
+        // Main settings first: the prayer-time settings read the storage location from them
+        MainSettingsActivity.Init(this);
+        SalatTimeSettingsActivity.Init(this);
         
         StartNotificationService.StopNotification(this);
         
@@ -466,6 +469,9 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 						Longitude = SalatTimeSettingsActivity.get("Longitude").getDoubleValue();
 						GMT = SalatTimeSettingsActivity.get("GMT").getDoubleValue();
 					}
+					// The alarm service computes the times for the last location used here
+					SalatTimeSettingsActivity.get("LastLatitude").SetValue("" + Latitude);
+					SalatTimeSettingsActivity.get("LastLongitude").SetValue("" + Longitude);
 	
 		            publishProgress(new String[]{"Message", "Updating screen"});
 					if(TabName.equals(tab_id_Today)){
@@ -538,6 +544,7 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
     	TextView textViewNextMonth = (TextView) viewmain.findViewById(R.id.textViewNextMonth);
     	
 		Date now = new Date();
+		now.setDate(1);
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 		cal.setTime(now);
@@ -547,14 +554,15 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 		if(CurrentMonth==-1)
 			CurrentMonth = now.getMonth();				
 		int NextMonth = CurrentMonth+1, PrevMonth = CurrentMonth-1;
-		if(PrevMonth<1) PrevMonth = 12;
-		if(NextMonth>12) NextMonth = 1;
+		if(PrevMonth<0) PrevMonth = 11;
+		if(NextMonth>11) NextMonth = 0;
 		SimpleDateFormat SimpleMonthFormat = new SimpleDateFormat("MMM");
 		now.setMonth(PrevMonth);
 		textViewPrevMonth.setText(" < " + SimpleMonthFormat.format(now) + " ");
 		now.setMonth(NextMonth);
 		textViewNextMonth.setText(" " + SimpleMonthFormat.format(now) + " > ");
 		now.setMonth(CurrentMonth);
+		cal.setTime(now);
 		textViewCurMonth.setText(" " + SimpleMonthFormat.format(now) + " ");
 		GregorianCalendar gregorianCalendar = new GregorianCalendar(now.getYear(), now.getMonth(), 1);
 		int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -570,7 +578,7 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 		
 		tvMonths.addView(view);
 			
-		for(int Day = 1; Day<daysInMonth; Day++){
+		for(int Day = 1; Day<=daysInMonth; Day++){
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = (LinearLayout) inflater.inflate(R.layout.salat_time_one_day, null, false);
 
@@ -837,8 +845,8 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 			public void onClick(View v) {
 
 				CurrentMonth--;
-				if(CurrentMonth<1)
-					CurrentMonth = 12;
+				if(CurrentMonth<0)
+					CurrentMonth = 11;
 				ScrollView viewmain = (ScrollView) v.getTag();
 				fillMonthInfo(viewmain);
 			}
@@ -849,8 +857,8 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 			public void onClick(View v) {
 				
 				CurrentMonth++;
-				if(CurrentMonth>12)
-					CurrentMonth = 1;
+				if(CurrentMonth>11)
+					CurrentMonth = 0;
 				
 			ScrollView viewmain = (ScrollView) v.getTag();
 			fillMonthInfo(viewmain);
