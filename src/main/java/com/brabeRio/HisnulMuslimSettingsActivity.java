@@ -104,13 +104,13 @@ public class HisnulMuslimSettingsActivity extends BasicSettingsActivity
 		  get("Urdu font").Var1 = Common.UrduFontsList;
 		  get("Urdu font").Var2 = Common.UrduFontsValuesList;
 		  // A stored Urdu font missing from the refreshed list is reset to empty.
-		  if(!Common.UrduFontsList.toString().contains(get("Urdu font").getStringValue()))
+		  if(!java.util.Arrays.asList(Common.UrduFontsValuesList).contains(get("Urdu font").getStringValue()))
 			  get("Urdu font").SetValue("");
 		  
 		  get("English font").Var1 = Common.EnglishFontsList;
 		  get("English font").Var2 = Common.EnglishFontsValuesList;
 		  // The same reset applies to the English font, checked against its values list.
-		  if(!Common.EnglishFontsValuesList.toString().contains(get("English font").getStringValue()))
+		  if(!java.util.Arrays.asList(Common.EnglishFontsValuesList).contains(get("English font").getStringValue()))
 			  get("English font").SetValue("");
 	  }
 	  
