@@ -153,18 +153,15 @@ public class LugatSettingActivity extends BasicSettingsActivity {
 		if(IsInitialized){
 			get("Urdu font").Var1=Common.UrduFontsList;
 			get("Urdu font").Var2=Common.UrduFontsValuesList;
-			// The check searches the list's string form, so a value that is a substring of any
-			// entry counts as present, and an empty value always passes. The Urdu check looks in
-			// the names list.
-			if(!Common.UrduFontsList.toString().contains(get("Urdu font").getStringValue()))
+			// A stored font missing from the refreshed values list is reset to empty.
+			if(!java.util.Arrays.asList(Common.UrduFontsValuesList).contains(get("Urdu font").getStringValue()))
 				get("Urdu font").SetValue("");
 			
 			
 			get("English font").Var1=Common.EnglishFontsList;
 			get("English font").Var2=Common.EnglishFontsValuesList;
 			
-			// The English check looks in the values list, unlike the Urdu check above.
-			if(!Common.EnglishFontsValuesList.toString().contains(get("English font").getStringValue()))
+			if(!java.util.Arrays.asList(Common.EnglishFontsValuesList).contains(get("English font").getStringValue()))
 				get("English font").SetValue("");
 		}
 	}
