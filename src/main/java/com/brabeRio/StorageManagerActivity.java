@@ -267,7 +267,8 @@ public class StorageManagerActivity extends Activity {
 		    	files = MainDir.listFiles();
 		    	RowData dbFilesInfo = new RowData(Folder_Type_MainDatabase, "Database files");
 		    	
-			    for(File file : files)
+			    // Fresh storage has no folder for the app yet
+			    if (files != null) for(File file : files)
 			    {	
 			    	if (file.isFile())  
 			    	{

@@ -166,7 +166,12 @@ public class HadithTest {
 	public void longPressBookmarksTheHadithThroughTheBookmarksScreen() {
 		HadithExplorerActivity a = openBook("Sahih Muslim", "2");
 		AppTest.layout(a);
-		ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.MainListViewContainer)).getChildAt(0);
+		ViewGroup container = (ViewGroup) a.findViewById(R.id.MainListViewContainer);
+		for (int i = 0; i < 60 && (container.getChildCount() == 0 || ((ViewGroup) container.getChildAt(0)).getChildCount() == 0); i++) {
+			AppTest.settle(50);
+			AppTest.layout(a);
+		}
+		ViewGroup list = (ViewGroup) container.getChildAt(0);
 		((ViewGroup) list.getChildAt(0)).getChildAt(0).performLongClick();
 		AppTest.settle(300);
 		AlertDialog menu = AppTest.dialog("Sahih Muslim Hadith # : 2");

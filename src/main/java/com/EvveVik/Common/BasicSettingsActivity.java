@@ -796,7 +796,8 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                       double Val = Double.parseDouble(newValue.toString());
                       double Max = Double.parseDouble(selectedSettingItem.Var2.toString());
                       double Min = Double.parseDouble(selectedSettingItem.Var1.toString());
-                      if (Val < Min || Val > Max)
+                      // A bound of -1 marks an item without bounds, as in validate()
+                      if (Max != -1 && Min != -1 && (Val < Min || Val > Max))
                       {
                          Toast.makeText(BasicSettingsActivity.this, newValue + " : Out of range (" + Min + "..." + Max + ")", Toast.LENGTH_SHORT).show();
                          return false;
@@ -831,7 +832,7 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                         int Val = Integer.parseInt(newValue.toString());
                         int Max = Integer.parseInt(selectedSettingItem.Var2.toString());
                         int Min = Integer.parseInt(selectedSettingItem.Var1.toString());
-                        if (Val < Min || Val > Max)
+                        if (Max != -1 && Min != -1 && (Val < Min || Val > Max))
                         {
                             Toast.makeText(BasicSettingsActivity.this, newValue + " : Out of range (" + Min + "..." + Max + ")", Toast.LENGTH_SHORT).show();
                             return false;

@@ -1,0 +1,82 @@
+package com.brabeRio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EvveVik.UnCaughtException;
+
+/** Settings screens, the storage manager, the rating prompt, the change log and other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	static Preference titled(PreferenceGroup group, String title) {
+		for (int i = 0; i < group.getPreferenceCount(); i++) {
+			Preference p = group.getPreference(i);
+			if (title.contentEquals(p.getTitle() == null ? "" : p.getTitle())) return p;
+			if (p instanceof PreferenceGroup && titled((PreferenceGroup) p, title) != null) return titled((PreferenceGroup) p, title);
+		}
+		return null;
+	}
+
+	@Test
+	public void prayerSettingsTakeValuesInTheirBoundsOnly() {
+		MiqatusSalatActivity salat = AppTest.start(MiqatusSalatActivity.class);
+		shadowOf(salat).clickMenuItem(R.id.mnuSettings);
+		SalatTimeSettingsActivity settings = Robolectric.buildActivity(SalatTimeSettingsActivity.class,
+				shadowOf(salat).getNextStartedActivity()).setup().get();
+		Preference latitude = titled(settings.getPreferenceScreen(), "Latitude");
+		Preference longitude = titled(settings.getPreferenceScreen(), "Longitude");
+		assertFalse(latitude.getOnPreferenceChangeListener().onPreferenceChange(latitude, "200"));
+		assertEquals("200 : Out of range (-180.0...180.0)", ShadowToast.getTextOfLatestToast());
+		assertTrue(latitude.getOnPreferenceChangeListener().onPreferenceChange(latitude, "21.4225"));
+		assertTrue(longitude.getOnPreferenceChangeListener().onPreferenceChange(longitude, "39.8262"));
+		assertEquals(39.8262, SalatTimeSettingsActivity.get("Longitude").getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void storageManagerListsTheAppsFilesOnFreshStorage() {
+		StorageManagerActivity a = AppTest.start(StorageManagerActivity.class);
+		AppTest.settle(2000);
+		ListView files = (ListView) a.findViewById(R.id.FilesListView);
+		assertTrue(files.getAdapter().getCount() > 0);
+		assertEquals("Database files", ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.tvHeading)).getText().toString());
+	}
+
+	@Test
+	public void readerShowsTheChangeLogFirstAndAsksForARatingOnTheLaunchItIsSetFor() {
+		HadithExplorerActivity first = HadithTest.openBook("Sahih Bukhari", "1");
+		assertNotNull(AppTest.dialog("Change log 1.0"));
+		assertTrue(AppTest.dialog("Rate this app") == null);
+
+		// Four days and nine launches later, the tenth launch asks
+		Context con = RuntimeEnvironment.getApplication();
+		con.getSharedPreferences(UnCaughtException.SHARED_PREFS_NAME, 0).edit()
+				.putLong("BAI_AppRate_Pref_First_Launch", System.currentTimeMillis() - 5L * 24 * 60 * 60 * 1000)
+				.putLong("BAI_AppRate_Pref_Launch_Count", 9).commit();
+		HadithTest.openBook("Sahih Bukhari", "1");
+		assertNotNull(AppTest.dialog("Rate this app"));
+	}
+
+	@Test
+	public void mainScreenShowsTheOtherApps() {
+		MainActivity main = AppTest.start(MainActivity.class);
+		AppTest.tapAction(main, "Other apps");
+		assertNotNull(AppTest.dialog("Applications by dordeTor"));
+	}
+}
