@@ -190,4 +190,20 @@ public class PrayerTimesTest {
 		android.widget.ListView choices = AppTest.dialog("Select Notification Fajr").getListView();
 		assertEquals("Adhan Qatar.mp3", choices.getAdapter().getItem(choices.getAdapter().getCount() - 1).toString());
 	}
+
+	@Test
+	public void importedFontBecomesAnUrduFontChoice() throws Exception {
+		MiqatusSalatActivity salat = openAt(21.4225, 39.8262, 3);
+		shadowOf(salat).clickMenuItem(R.id.mnuImportAzan);
+		ImportsManager imports = Robolectric.buildActivity(ImportsManager.class, shadowOf(salat).getNextStartedActivity()).setup().get();
+		AppTest.settle(500);
+		shadowOf(imports).clickMenuItem(R.id.mnuImportUrduFont);
+		Intent chooser = shadowOf(imports).getNextStartedActivity();
+		java.io.File font = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "Nastaleeq.ttf");
+		java.nio.file.Files.copy(new java.io.File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath(), font.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(imports).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(font)));
+		AppTest.settle(500);
+		assertTrue(java.util.Arrays.asList(Common.UrduFontsValuesList).contains("Nastaleeq.ttf"));
+	}
 }
