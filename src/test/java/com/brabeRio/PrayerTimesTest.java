@@ -206,4 +206,20 @@ public class PrayerTimesTest {
 		AppTest.settle(500);
 		assertTrue(java.util.Arrays.asList(Common.UrduFontsValuesList).contains("Nastaleeq.ttf"));
 	}
+
+	@Test
+	public void holidaysOfTheHijriYearAreListedWithTheirDates() {
+		MiqatusSalatActivity a = openAt(21.4225, 39.8262, 3);
+		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(3);
+		AppTest.settle(1500);
+		LinearLayout list = (LinearLayout) a.findViewById(R.id.textViewList);
+		assertEquals(9, list.getChildCount());
+		assertEquals("Muharram", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("1 Muharram", ((TextView) list.getChildAt(0).findViewById(R.id.textViewHijriDate)).getText().toString());
+		org.joda.time.LocalDate newYear = new org.joda.time.DateTime(
+				Integer.parseInt(((TextView) a.findViewById(R.id.textViewDate)).getText().toString().trim()), 1, 1, 0, 0,
+				org.joda.time.chrono.IslamicChronology.getInstance()).withChronology(org.joda.time.chrono.ISOChronology.getInstance()).toLocalDate();
+		assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy").format(newYear.toDate()),
+				((TextView) list.getChildAt(0).findViewById(R.id.textViewGDate)).getText().toString());
+	}
 }
