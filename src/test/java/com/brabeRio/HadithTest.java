@@ -182,4 +182,17 @@ public class HadithTest {
 		assertEquals("158", add.getStringExtra("BookID"));
 		assertEquals("2", add.getStringExtra("CurrentHadith"));
 	}
+
+	@Test
+	public void sanadIsHiddenWhenTheSettingIsTurnedOff() {
+		HadithExplorerActivity a = openBook("Sahih Bukhari", "1");
+		chooseEnglish(a);
+		assertTrue(shown(a).contains("Narrated 'Umar bin Al-Khattab"));
+		a.SlidingToolbar.showMenu();
+		a.getWindow().getDecorView().findViewWithTag("Show Sanad").performClick();
+		a.SlidingToolbar.showContent();
+		AppTest.settle(1500);
+		assertTrue(shown(a).contains("Deeds are only by intentions"));
+		assertTrue(!shown(a).contains("Narrated 'Umar bin Al-Khattab"));
+	}
 }
