@@ -79,4 +79,40 @@ public class SettingsTest {
 		AppTest.tapAction(main, "Other apps");
 		assertNotNull(AppTest.dialog("Applications by dordeTor"));
 	}
+
+	@Test
+	public void filesOnAStorageThatIsGoneMoveToTheDeviceStorageAndAreReadThere() {
+		AppTest.host();
+		Context con = RuntimeEnvironment.getApplication();
+		MainSettingsActivity.Init(con);
+		// The app's files sit on a storage the device no longer lists (an SD card taken out)
+		String card = con.getFilesDir().getPath() + "/sdcard2";
+		MainSettingsActivity.get("CurrentStorageSdCard").SetValue(card);
+		DBAdapter.getDBAdapterInstance(con, 0, true);
+		java.io.File onCard = new java.io.File(MainSettingsActivity.StorageDirectory(con) + "dordeTor_v_2_0.sqlite");
+		assertTrue(onCard.exists());
+
+		MainActivity main = AppTest.start(MainActivity.class);
+		Intent manage = shadowOf(main).getNextStartedActivity();
+		assertEquals(StorageManagerActivity.class.getName(), manage.getComponent().getClassName());
+		StorageManagerActivity storage = Robolectric.buildActivity(StorageManagerActivity.class, manage).setup().get();
+		AppTest.settle(2000);
+		storage.findViewById(R.id.btnMemory).performClick();
+		AppTest.settle(300);
+		AppTest.dialog("Select storage media").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTest.settle(300);
+		AppTest.dialog("Confirmation").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && AppTest.dialog("Information") == null; i++)
+			AppTest.settle(50);
+		AppTest.dialog("Information").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTest.settle(300);
+		assertEquals(19, shadowOf(storage).getResultCode());
+
+		String device = Common.getStorageDirectories()[0];
+		assertEquals(device, MainSettingsActivity.get("CurrentStorageSdCard").getStringValue());
+		assertTrue(!onCard.exists());
+		DBAdapter moved = DBAdapter.getDBAdapterInstance(con, 0, true);
+		assertTrue(moved.getPath().startsWith(device));
+		assertEquals("101", moved.selectRecordsFromDBList("Select MAX(InternationalNo) from HBK_Bukhari", null).get(0).get(0));
+	}
 }
