@@ -115,4 +115,24 @@ public class SettingsTest {
 		assertTrue(moved.getPath().startsWith(device));
 		assertEquals("101", moved.selectRecordsFromDBList("Select MAX(InternationalNo) from HBK_Bukhari", null).get(0).get(0));
 	}
+
+	@Test
+	public void selectedFilesAreDeleted() {
+		AppTest.host();
+		DBAdapter.getDBAdapterInstance(RuntimeEnvironment.getApplication(), 0);
+		StorageManagerActivity storage = AppTest.start(StorageManagerActivity.class);
+		AppTest.settle(2000);
+		ListView files = (ListView) storage.findViewById(R.id.FilesListView);
+		AppTest.layout(storage);
+		((android.widget.CheckBox) files.getChildAt(0).findViewById(R.id.cbIsSelected)).setChecked(true);
+		java.io.File main = new java.io.File(MainSettingsActivity.StorageDirectory(storage) + "dordeTor_v_2_0.sqlite");
+		assertTrue(main.exists());
+		storage.findViewById(R.id.btnDelete).performClick();
+		AppTest.settle(300);
+		AppTest.dialog("Confirmation").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && AppTest.dialog("Information") == null; i++)
+			AppTest.settle(50);
+		assertEquals("Files deleted.\nPlease restart application", shadowOf(AppTest.dialog("Information")).getMessage().toString());
+		assertTrue(!main.exists());
+	}
 }
