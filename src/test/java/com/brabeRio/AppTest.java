@@ -70,6 +70,17 @@ public class AppTest {
 		return info;
 	}
 
+	/**
+	 * What a restart of the app's process resets: its open databases and shared state. Tests that
+	 * move or delete the app's files end with it, as the app asks the user to restart.
+	 */
+	public static void restartApp() {
+		for (String connection : new String[] { "mMainDataDBConnection", "mUserDataDBConnection", "mBooksDataDBConnection",
+				"mFontsDataDBConnection", "mQuranDataDBConnection", "mHinsulMuslimDataDBConnection" })
+			ReflectionHelpers.setStaticField(DBAdapter.class, connection, null);
+		ReflectionHelpers.setStaticField(Common.class, "mCommon", null);
+	}
+
 	/** Runs the main looper and lets background tasks finish, for up to the given time. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import com.EvveVik.UnCaughtException;
 /** Settings screens, the storage manager, the rating prompt, the change log and other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	@After
+	public void restart() {
+		AppTest.restartApp();
+	}
+
 	static Preference titled(PreferenceGroup group, String title) {
 		for (int i = 0; i < group.getPreferenceCount(); i++) {
 			Preference p = group.getPreference(i);
