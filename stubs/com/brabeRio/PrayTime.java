@@ -29,6 +29,8 @@ public class PrayTime {
 	public static final int AngleBased = 3;
 	// Time formats: "05:07 pm" and "05:07"
 	public static final int Time12 = 1, Time12NS = 2;
+	// Shown in place of a time that can't be computed
+	private static final String InvalidTime = "-----";
 
 	private static final CalculationMethod[] METHODS = { CalculationMethod.KARACHI, CalculationMethod.NORTH_AMERICA,
 			CalculationMethod.MUSLIM_WORLD_LEAGUE, CalculationMethod.UMM_AL_QURA, CalculationMethod.EGYPTIAN,
@@ -75,7 +77,8 @@ public class PrayTime {
 		params.madhab = asrJuristic == Hanafi ? Madhab.HANAFI : Madhab.SHAFI;
 		if (adjustHighLats == AngleBased) params.highLatitudeRule = HighLatitudeRule.TWILIGHT_ANGLE;
 		PrayerTimes pt = new PrayerTimes(new Coordinates(latitude, longitude), new DateComponents(year, month + 1, day), params);
-		Date sunset = new Date(pt.maghrib.getTime() - params.methodAdjustments.maghrib * 60000L);
+		// Where the sun does not rise or set that day (polar night or day), adhan gives no times
+		Date sunset = pt.maghrib == null ? null : new Date(pt.maghrib.getTime() - params.methodAdjustments.maghrib * 60000L);
 		Date[] instants = { pt.fajr, pt.sunrise, pt.dhuhr, pt.asr, sunset, pt.maghrib, pt.isha };
 
 		GregorianCalendar utcMidnight = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -83,6 +86,11 @@ public class PrayTime {
 		utcMidnight.set(year, month, day);
 		ArrayList<String> result = new ArrayList<String>();
 		for (int i = 0; i < 7; i++) {
+			if (instants[i] == null) {
+				times[i] = Double.NaN;
+				result.add(InvalidTime);
+				continue;
+			}
 			double hours = (instants[i].getTime() - utcMidnight.getTimeInMillis()) / 3600000.0 + timeZone + offsets[i] / 60.0;
 			times[i] = ((hours % 24) + 24) % 24;
 			result.add(format(times[i]));

@@ -66,7 +66,7 @@ public class MainActivity extends Activity
 		Entries.add(new Entry(R.drawable.dictionary, "Lugat", "Dictionary of the words of the Quran", LugatActivity.class));
 		Entries.add(new Entry(R.drawable.book_note, "Hisnul Muslim", "Supplications for daily occasions", HisnulMuslimActivity.class, "ID", ""));
 		Entries.add(new Entry(R.drawable.toolbar_sound, "Prayer times", "Prayer times, Qibla and Islamic holidays", MiqatusSalatActivity.class));
-		Entries.add(new Entry(R.drawable.toolbar_search, "Search", "Search the Quran and the hadith books", SearchActivity.class));
+		Entries.add(new Entry(R.drawable.toolbar_search, "Search", "Search the hadith books", SearchActivity.class));
 		Entries.add(new Entry(R.drawable.toolbar_bookmarks, "Bookmarks", "Bookmarks, notes and saved search results", BookmarksActivity.class, "Command", "Display"));
 		Entries.add(new Entry(R.drawable.toolbar_download, "Storage manager", "Where the app keeps its files", StorageManagerActivity.class));
 		Entries.add(new Entry(R.drawable.toolbar_aboutus, "About", "About this app", AboutActivity.class));

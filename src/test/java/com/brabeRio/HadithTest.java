@@ -71,6 +71,16 @@ public class HadithTest {
 	}
 
 	@Test
+	public void shareAsImageShowsThePicture() {
+		HadithExplorerActivity a = openBook("Sahih Bukhari", "1");
+		AppTest.tapAction(a, "As image");
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("image/*", view.getType());
+		assertTrue(new java.io.File(view.getData().getPath()).length() > 0);
+	}
+
+	@Test
 	public void goToAcceptsOnlyTheLiteRange() {
 		HadithExplorerActivity a = openBook("Sahih Muslim", "-1");
 		a.findViewById(R.id.BtnGoTo).performClick();

@@ -118,6 +118,22 @@ public class PrayerTimesTest {
 	}
 
 	@Test
+	public void polarNightShowsTheInvalidTimeMarkInPlaceOfTimes() {
+		MiqatusSalatActivity a = openAt(69.65, 18.96, 1); // Tromso
+		assertEquals(8, ((LinearLayout) a.findViewById(R.id.textViewList)).getChildCount());
+		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(1);
+		AppTest.settle(1500);
+		for (int i = 0; i < 12 && !((TextView) a.findViewById(R.id.textViewCurMonth)).getText().toString().trim().equals("Dec"); i++) {
+			a.findViewById(R.id.textViewNextMonth).performClick();
+			AppTest.settle(300);
+		}
+		TableLayout month = (TableLayout) a.findViewById(R.id.tvMonths);
+		assertEquals(32, month.getChildCount());
+		assertEquals("Sunrise", ((TextView) month.getChildAt(0).findViewById(R.id.textViewFajarEnd)).getText().toString());
+		assertEquals("-----", ((TextView) month.getChildAt(21).findViewById(R.id.textViewFajarEnd)).getText().toString());
+	}
+
+	@Test
 	public void qiblaIsTheGreatCircleBearingToMecca() {
 		double[][] places = { { 51.5074, -0.1278 }, { -6.2088, 106.8456 }, { 40.7128, -74.0060 } };
 		for (double[] p : places) {

@@ -165,21 +165,41 @@ public class QuranExplorerTest {
 		assertEquals("1", words.getStringExtra("Ayah"));
 	}
 
-	@Test
-	public void sharedTextNamesTheAyahRange() {
+	/**
+	 * Shares ayahs 1 to end of surah 112 from the share screen, as the share type at the given
+	 * position or the screen's default (-1), and returns what the explorer sends.
+	 */
+	static Intent share112(String end, int type) {
 		QuranExplorerActivity a = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", "112", "Ayah", "1");
 		AppTest.tapAction(a, "Share");
 		Activity share = Robolectric.buildActivity(com.brabeRio.ShareQuranActivity.class, shadowOf(a).peekNextStartedActivity()).setup().get();
 		((EditText) share.findViewById(R.id.editStartAyah)).setText("1");
-		((EditText) share.findViewById(R.id.editEndAyah)).setText("3");
-		((android.widget.RadioButton) ((ViewGroup) share.findViewById(R.id.radioGroupShareType)).getChildAt(1)).setChecked(true);
+		((EditText) share.findViewById(R.id.editEndAyah)).setText(end);
+		if (type >= 0)
+			((android.widget.RadioButton) ((ViewGroup) share.findViewById(R.id.radioGroupShareType)).getChildAt(type)).setChecked(true);
 		share.findViewById(R.id.btnShare).performClick();
 		returnResult(share, a);
 
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++) {
+			AppTest.settle(50);
+			chooser = shadowOf(a).getNextStartedActivity();
+		}
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void sharedTextNamesTheAyahRange() {
+		Intent sent = share112("3", 1);
 		assertEquals("Surah 112 : Ayah 1...3", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("لَمْ يَلِدْ وَلَمْ يُولَدْ"));
+	}
+
+	@Test
+	public void shareWithTheDefaultChoicesSendsAnImage() {
+		Intent sent = share112("2", -1);
+		assertEquals("image/jpeg", sent.getType());
+		assertTrue(new java.io.File(((android.net.Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
 	@Test
