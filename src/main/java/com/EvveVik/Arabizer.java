@@ -501,23 +501,7 @@ public class Arabizer {
 		String strName = "Data/Glyphs/" + FontId + "/" + charCode + "_" + form +".png";
 		istr = assetManager.open(strName);
 		bitmap = BitmapFactory.decodeStream(istr);
-		
-		if(newColor != 0)
-		{
-			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-			int wd = bitmap.getWidth(); 
-			int ht = bitmap.getHeight();
-			
-			int pix_size = wd * ht;
-	    	int[] pix = new int[pix_size];
-	    	bitmap.getPixels(pix, 0, wd, 0, 0, wd, ht);
-	    	
-	    	for(int i=0;i<pix_size;i++)
-	    	{
-	    		pix[i]=(pix[i]&0xff000000)|(0x00ffffff&newColor);
-	    	}
-	    	bitmap.setPixels(pix, 0, wd, 0, 0, wd, ht);
-		}
+
 	} 
 	catch (IOException e) 
 	{
@@ -535,6 +519,23 @@ public class Arabizer {
 		catch(Exception e)
 		{
 		}
+	}
+	// Recoloured wherever the glyph came from
+	if(bitmap != null && newColor != 0)
+	{
+		bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		int wd = bitmap.getWidth(); 
+		int ht = bitmap.getHeight();
+		
+		int pix_size = wd * ht;
+    	int[] pix = new int[pix_size];
+    	bitmap.getPixels(pix, 0, wd, 0, 0, wd, ht);
+    	
+    	for(int i=0;i<pix_size;i++)
+    	{
+    		pix[i]=(pix[i]&0xff000000)|(0x00ffffff&newColor);
+    	}
+    	bitmap.setPixels(pix, 0, wd, 0, 0, wd, ht);
 	}
 	return bitmap;
 	}

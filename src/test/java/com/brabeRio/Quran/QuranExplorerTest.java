@@ -65,7 +65,17 @@ public class QuranExplorerTest {
 		AppTest.settle(300);
 		AppTest.layout(quran);
 		List<String> shown = texts(quran.findViewById(R.id.AyahsListView), new ArrayList<String>());
-		assertTrue(shown.toString(), shown.contains("In the name of Allah, the Entirely Merciful, the Especially Merciful."));
+		assertTrue(shown.toString(), shown.contains("In the name of Allah, the Entirely Merciful, the Especially Merciful"));
+
+		// Next: Al-Baqarah, every ayah in Arabic with its English
+		quran.findViewById(R.id.BtnNxtSurah).performClick();
+		AppTest.settle(1500);
+		AppTest.layout(quran);
+		assertTrue(quran.getTitle().toString().contains(QuranGlobalInfo.SurahNamesEn(2)));
+		assertEquals(286, quran.ListAdapter.RowDataArray.size());
+		assertTrue(quran.ListAdapter.RowDataArray.get(285).Translations[1].Text.startsWith("Allah does not charge a soul"));
+		shown = texts(quran.findViewById(R.id.AyahsListView), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("This is the Book about which there is no doubt, a guidance for those conscious of Allah"));
 	}
 
 	@Test
@@ -96,16 +106,18 @@ public class QuranExplorerTest {
 		a.findViewById(R.id.BtnGoTo).performClick();
 		AppTest.settle(300);
 		android.app.AlertDialog selector = AppTest.dialog("Select Surah/Verse");
-		shadowOf(selector).clickOnItem(111);
-		assertEquals("4 max", ((TextView) selector.findViewById(R.id.HeadingTextView)).getText().toString());
-		((EditText) selector.findViewById(R.id.editText)).setText("2");
+		shadowOf(selector).clickOnItem(35);
+		assertEquals("83 max", ((TextView) selector.findViewById(R.id.HeadingTextView)).getText().toString());
+		((EditText) selector.findViewById(R.id.editText)).setText("58");
 		selector.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		AppTest.settle(1500);
-		assertTrue(a.getTitle().toString().contains(QuranGlobalInfo.SurahNamesEn(112)));
-		assertEquals(2, QuranSettingsActivity.get("LastReadAyah").getIntValue());
+		assertTrue(a.getTitle().toString().contains(QuranGlobalInfo.SurahNamesEn(36)));
+		assertEquals(58, QuranSettingsActivity.get("LastReadAyah").getIntValue());
+		AppTest.layout(a);
+		assertEquals(58, ((ListView) a.findViewById(R.id.AyahsListView)).getFirstVisiblePosition()); // row 0 heads the surah
 
 		QuranExplorerActivity again = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuran");
-		assertTrue(again.getTitle().toString().contains(QuranGlobalInfo.SurahNamesEn(112)));
+		assertTrue(again.getTitle().toString().contains(QuranGlobalInfo.SurahNamesEn(36)));
 	}
 
 	@Test
