@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.EvveVik.MelroNo;
 import com.EvveVik.Common.AppRate;
 import com.EvveVik.Common.ChangeLogDialog;
 import com.EvveVik.Common.OtherAppsDialog;
@@ -195,6 +196,14 @@ public class MainActivity extends Activity
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** The analytics session that the splash screen started ends with the main screen. */
+	@Override
+	protected void onDestroy()
+	{
+		MelroNo.EndSession();
+		super.onDestroy();
 	}
 
 	/**

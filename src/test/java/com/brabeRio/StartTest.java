@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +47,17 @@ public class StartTest {
 
 	/** Waits for the activity to start the next screen, and starts that one. */
 	static Activity next(Activity from) {
+		return nextScreen(from).get();
+	}
+
+	static ActivityController<? extends Activity> nextScreen(Activity from) {
 		Intent intent = null;
 		for (int i = 0; i < 100 && intent == null; i++) {
 			AppTest.settle(50);
 			intent = shadowOf(from).getNextStartedActivity();
 		}
 		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-		return Robolectric.buildActivity(intentClass(intent), intent).setup().get();
+		return Robolectric.buildActivity(intentClass(intent), intent).setup();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -98,7 +103,8 @@ public class StartTest {
 		assertEquals("Invalid eMail\nPlease enter valid eMail", ShadowToast.getTextOfLatestToast());
 
 		registration.findViewById(R.id.BtnIgnore).performClick();
-		Activity main = next(registration);
+		ActivityController<? extends Activity> mainScreen = nextScreen(registration);
+		Activity main = mainScreen.get();
 		assertEquals(MainActivity.class, main.getClass());
 		AppTest.settle(500);
 		System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getTitle());
@@ -107,6 +113,12 @@ public class StartTest {
 		screenshot(main, "main-screen.png");
 		assertTrue(texts.contains("Quran"));
 		assertTrue(texts.contains("Sahih Bukhari"));
+
+		// Closing the main screen ends the analytics session that the splash screen started
+		mainScreen.pause().stop().destroy();
+		for (int i = 0; i < 100 && standIn.server.received("EndSession.php").isEmpty(); i++)
+			AppTest.settle(50);
+		assertEquals("SID1", standIn.server.received("EndSession.php").get(0).Fields.get("Session"));
 	}
 
 	@Test
