@@ -501,7 +501,6 @@ public class Arabizer {
 		String strName = "Data/Glyphs/" + FontId + "/" + charCode + "_" + form +".png";
 		istr = assetManager.open(strName);
 		bitmap = BitmapFactory.decodeStream(istr);
-
 	} 
 	catch (IOException e) 
 	{
