@@ -81,6 +81,12 @@ public class PrayerTimesTest {
 		return a;
 	}
 
+	/** Switches the prayer screen to the tab at the given position and waits for its content. */
+	static void showTab(MiqatusSalatActivity a, int tab) {
+		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(tab);
+		AppTest.settle(1500);
+	}
+
 	@Test
 	public void todaysTimesMatchAnIndependentComputationInTwoPlaces() {
 		double[][] places = { { 21.4225, 39.8262, 3 }, { -6.2088, 106.8456, 7 } }; // Makkah, Jakarta
@@ -105,8 +111,7 @@ public class PrayerTimesTest {
 	@Test
 	public void monthTableShowsEveryDayOfItsMonth() {
 		MiqatusSalatActivity a = openAt(21.4225, 39.8262, 3);
-		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(1);
-		AppTest.settle(1500);
+		showTab(a, 1);
 		TableLayout month = (TableLayout) a.findViewById(R.id.tvMonths);
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH) + 1, month.getChildCount());
@@ -121,8 +126,7 @@ public class PrayerTimesTest {
 	public void polarNightShowsTheInvalidTimeMarkInPlaceOfTimes() {
 		MiqatusSalatActivity a = openAt(69.65, 18.96, 1); // Tromso
 		assertEquals(8, ((LinearLayout) a.findViewById(R.id.textViewList)).getChildCount());
-		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(1);
-		AppTest.settle(1500);
+		showTab(a, 1);
 		for (int i = 0; i < 12 && !((TextView) a.findViewById(R.id.textViewCurMonth)).getText().toString().trim().equals("Dec"); i++) {
 			a.findViewById(R.id.textViewNextMonth).performClick();
 			AppTest.settle(300);
@@ -226,8 +230,7 @@ public class PrayerTimesTest {
 	@Test
 	public void holidaysOfTheHijriYearAreListedWithTheirDates() {
 		MiqatusSalatActivity a = openAt(21.4225, 39.8262, 3);
-		((android.widget.TabHost) a.findViewById(R.id.main_tab_host)).setCurrentTab(3);
-		AppTest.settle(1500);
+		showTab(a, 3);
 		LinearLayout list = (LinearLayout) a.findViewById(R.id.textViewList);
 		assertEquals(9, list.getChildCount());
 		assertEquals("Muharram", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
