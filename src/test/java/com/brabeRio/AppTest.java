@@ -3,6 +3,8 @@ package com.brabeRio;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import standin.StandInServer;
 
@@ -111,6 +115,14 @@ public class AppTest {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+	}
+
+	/** The text of the view textId in each row that the list's adapter makes. */
+	public static List<String> column(ListView list, int textId) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		return texts;
 	}
 
 	/** The showing alert dialog with the given title, or null. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class BookmarksTest {
 
 	/** The rows as the list draws them: the book line of each. */
 	static List<String> rows(BookmarksActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.BookmarksList);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			shown.add(((TextView) row(a, i).findViewById(R.id.bookmark_Book)).getText().toString());
-		return shown;
+		return AppTest.column((ListView) a.findViewById(R.id.BookmarksList), R.id.bookmark_Book);
 	}
 
 	static View row(BookmarksActivity a, int i) {

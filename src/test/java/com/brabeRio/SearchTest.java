@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class SearchTest {
 		a.findViewById(R.id.BtnStartSearchActivity2).performClick();
 		AppTest.settle(300);
 		// The warning when no selected translation has the search language: go on
-		android.app.AlertDialog warning = null;
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getButton(android.app.AlertDialog.BUTTON_POSITIVE) != null)
-				warning = (android.app.AlertDialog) d;
+		android.app.AlertDialog warning = AppTest.dialog("Warning...");
 		if (warning != null) warning.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 100; i++) {
 			AppTest.settle(100);
@@ -47,11 +43,7 @@ public class SearchTest {
 	}
 
 	static List<String> results(SearchActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.ResultsListView);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.res_Book)).getText().toString());
-		return rows;
+		return AppTest.column((ListView) a.findViewById(R.id.ResultsListView), R.id.res_Book);
 	}
 
 	@Test
@@ -74,9 +66,7 @@ public class SearchTest {
 		BookmarksTest.openRow(bookmarks, "Search results");
 		BookmarksTest.row(bookmarks, 0).performClick();
 		AppTest.settle(500);
-		List<String> saved = new ArrayList<String>();
-		for (int i = 0; i < ((ListView) bookmarks.findViewById(R.id.BookmarksList)).getAdapter().getCount(); i++)
-			saved.add(((TextView) BookmarksTest.row(bookmarks, i).findViewById(R.id.BookChapter)).getText().toString());
+		List<String> saved = AppTest.column((ListView) bookmarks.findViewById(R.id.BookmarksList), R.id.BookChapter);
 		assertTrue(saved.toString(), saved.contains("S113:A1") && saved.contains("S112:A2"));
 
 		a = search("intentions");
