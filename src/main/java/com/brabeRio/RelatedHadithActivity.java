@@ -222,7 +222,7 @@ public class RelatedHadithActivity extends Activity {
 				ArrayList<ArrayList<String> > Data2= MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + RowTable + " where HadithNo = " + Data.get(Index).get(5) , null);
 	        	if (Data2.size()>0)
 	        	{
-	        		int CurHadithNo=Integer.parseInt(MainDBAdapter.selectRecordsFromDBList("Select InternationalNo from " + RowTable + " where HadithNo = " + Data.get(Index).get(5) , null).get(0).get(0) );
+	        		int CurHadithNo=Integer.parseInt(Data2.get(0).get(0) );
 	        		RowDataArray.add(new RowData(BookID, BookName,CurHadithNo,CID,SID,Rawy));
 	        	}
 	        }

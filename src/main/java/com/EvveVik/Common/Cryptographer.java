@@ -38,11 +38,11 @@ public class Cryptographer {
 
 	/** Decrypts what encryptPlain gave; "Error" for text that is not such output. */
 	public static String decryptPlain(String Encrypted) {
+		if (Encrypted.length() == 0 || Encrypted.length() % 2 != 0) return "Error";
 		byte[] In = new byte[Encrypted.length() / 2];
 		try {
 			for (int i = 0; i < In.length; i++)
 				In[i] = (byte) Integer.parseInt(Encrypted.substring(2 * i, 2 * i + 2), 16);
-			if (In.length == 0 || Encrypted.length() % 2 != 0) return "Error";
 			return new String(run(Cipher.DECRYPT_MODE, In), UTF8);
 		} catch (NumberFormatException e) {
 			return "Error";
