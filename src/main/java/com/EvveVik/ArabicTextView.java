@@ -108,6 +108,7 @@ public class ArabicTextView extends View {
     
     public HashMap<Integer, LineInfo> hmLineInfo = null;
     boolean IsWidthExplicit=false;
+    private int ExplicitWidth = 0;
     
 	public ArabicTextView(Context context) {
         super(context);
@@ -173,7 +174,7 @@ public class ArabicTextView extends View {
 		Str = Str.replace("\uE01C", "");
 		Str = Str.replace("\u2002", "");
 		Str = Str.replace("\uE01A", "");
-		while (Str.indexOf("  ")>0)
+		while (Str.indexOf("  ")>=0)
 		{
 			Str = Str.replace("  ", " ");//Two spaces replaced by one
 		}
@@ -225,13 +226,13 @@ public class ArabicTextView extends View {
 				if (RemoveHTML_Tags && charInfo.character == '<' && nextCharInfo.character == 'f')
 				{
 					// Tags opening with "<f" or "</" are dropped up to and including '>'.
-					while (Str.charAt(Index) != '>')
+					while (Index < DataLen && Str.charAt(Index) != '>')
 						Index++;
 					continue;
 				}
 				if (RemoveHTML_Tags && charInfo.character == '<' && nextCharInfo.character == '/')
 				{
-					while (Str.charAt(Index) != '>')
+					while (Index < DataLen && Str.charAt(Index) != '>')
 						Index++;
 					continue;
 				}
@@ -250,6 +251,7 @@ public class ArabicTextView extends View {
     public void setWidth (int iWidth)
     {
     	Width = iWidth;
+    	ExplicitWidth = iWidth;
     	IsWidthExplicit = true;
     }
     
@@ -273,9 +275,12 @@ public class ArabicTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	int NewWidth;
+    	hmLineInfo.clear();
     	
     	if (!IsWidthExplicit)
     		Width = MeasureSpec.getSize(widthMeasureSpec);  
+    	else
+    		Width = ExplicitWidth;
     	
     	if (Width==0)
     	{
@@ -294,7 +299,7 @@ public class ArabicTextView extends View {
         	for (int LineIndex=0;LineIndex<hmLineInfo.size();LineIndex++)
         	{
 				LineInfo li = (LineInfo)hmLineInfo.get (LineIndex+1);
-				NewWidth = mPaddingLeft + li.TextWidth + mPaddingRight + (LineIndex==0?mInitialPaddingRight:0);
+				NewWidth = mPaddingLeft + ((li.TextWidth + (LineIndex==0?mInitialPaddingRight:0)) * ZoomLevel + 99) / 100 + mPaddingRight;
 				if (Width < NewWidth)
 					Width = NewWidth;
 			}
