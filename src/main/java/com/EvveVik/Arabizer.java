@@ -410,6 +410,7 @@ public class Arabizer {
 								if(character != 1604)
 								{
 									CraeteBitMapsOfChar((char)character, ArabicFontID, FontSizes[ArabicFontID]);
+									cursor.close();
 									cursor = FontDBAdapter.rawQuery(query);
 								}
 							}
@@ -459,6 +460,7 @@ public class Arabizer {
 			int size = is.available();            
 			byte[] byteImage = new byte[size];              
 			is.read(byteImage);
+			is.close();
 			
 			ContentValues newValues = new ContentValues();
 			newValues.put("Picture", byteImage);
@@ -501,6 +503,7 @@ public class Arabizer {
 		String strName = "Data/Glyphs/" + FontId + "/" + charCode + "_" + form +".png";
 		istr = assetManager.open(strName);
 		bitmap = BitmapFactory.decodeStream(istr);
+		try { istr.close(); } catch (IOException e) { }
 	} 
 	catch (IOException e) 
 	{
@@ -1284,7 +1287,7 @@ public class Arabizer {
 			for(x=0;x<mBitmap.getWidth();x++)
 			{
 				pxlColor = mBitmap.getPixel(x, y);
-				if(pxlColor>0) //Color is transparent if its 0
+				if(Color.alpha(pxlColor)>0) //Color is transparent if its alpha is 0
 				{
 					Empty = false;
 					break;
@@ -1308,7 +1311,7 @@ public class Arabizer {
 			for(x=0;x<mBitmap.getWidth();x++)
 			{
 				pxlColor = mBitmap.getPixel(x, y);
-				if(pxlColor>0) //Color is transparent if its 0
+				if(Color.alpha(pxlColor)>0) //Color is transparent if its alpha is 0
 				{
 					Empty = false;
 					break;
@@ -1359,12 +1362,14 @@ public class Arabizer {
 			// This is to Save the created image
 			out = new FileOutputStream(PngFileName);
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			out.close();
 			
 			// This to get the created image as byteImage
 			FileInputStream instream = new FileInputStream(PngFileName);	    	
 			BufferedInputStream bif = new BufferedInputStream(instream);	    	
 			byte[] byteImage1 = new byte[bif.available()];	    	
 			bif.read(byteImage1);
+			bif.close();
 			
 			ContentValues newValues = new ContentValues();
 			newValues.put("FontID", FontID);
@@ -1386,6 +1391,7 @@ public class Arabizer {
 			}
 		} catch (IOException e) 
 		{
+			FontDBAdapter.Log( "Failed-"+"UpdateBitmapInDB", FontDBAdapter.LogCatTag);
 		}
 	}
 	
