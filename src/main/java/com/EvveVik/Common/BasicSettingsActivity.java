@@ -136,9 +136,9 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                 case SettingItem_Type_Int:
                     return "\"" + getIntValue() + "\" " + Description;
                 case SettingItem_Type_Double:
-                    return "\"" + getIntValue() + "\" " + Description;
+                    return "\"" + getDoubleValue() + "\" " + Description;
                 case SettingItem_Type_String:
-                    return "\"" + getIntValue() + "\" " + Description;
+                    return "\"" + getStringValue() + "\" " + Description;
                 case SettingItem_Type_List:
                     CharSequence[] entryValues = (CharSequence[]) Var2;
                     CharSequence[] entryCaptions = (CharSequence[]) Var1;
@@ -365,12 +365,12 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                     case SettingItem_Type_Bool:
                         return "";
                     case SettingItem_Type_Int:
-                        return prefs.getInt(Key, Integer.parseInt(Value)) + "";
+                        return prefs.getString(Key, Value);
                     case SettingItem_Type_List:
                         Value = prefs.getString(Key, Value);
                         return Value;
                     case SettingItem_Type_Double:
-                        return prefs.getInt(Key, Integer.parseInt(Value)) + "";
+                        return prefs.getString(Key, Value);
                     case SettingItem_Type_String:
                         Value = prefs.getString(Key, Value.toString());
                         return Value;
@@ -979,11 +979,10 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                                         try
                                         {
                                             intVal = Integer.parseInt(input.getText().toString());
-                                            if (intMax == -1 || intMin == -1)return;
                                             // The range is inclusive. With min 1 and max 10,
                                             // entering 10 saves it and entering 11 shows the toast
                                             // while the dialog stays open.
-                                            if(intVal>=intMin && intVal<=intMax)
+                                            if(intMax == -1 || intMin == -1 || (intVal>=intMin && intVal<=intMax))
                                             {
                                                 si.SetValue(intVal);
                                                 ((TextView) ItemView.findViewById(android.R.id.summary)).setText(si.getSummary());
@@ -1010,11 +1009,11 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                         ItemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                final int intMax = Integer.parseInt(si.Var2.toString());
-                                final int intMin = Integer.parseInt(si.Var1.toString());
+                                final double intMax = Double.parseDouble(si.Var2.toString());
+                                final double intMin = Double.parseDouble(si.Var1.toString());
                                 final EditText input = new EditText(context);
-                                input.setText(""+si.getIntValue());
-                                input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                input.setText(""+si.getDoubleValue());
+                                input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                 final android.app.AlertDialog d = new android.app.AlertDialog.Builder(context)
                                         .setTitle(si.Name.equals(si.DisplayName)?si.Name : si.DisplayName+" ("+si.Name+")")
                                         .setMessage(si.getSummary() + (intMax == -1 || intMin == -1 ? "" : ("\nMin(" + intMin + "), Max(" + intMax + ")")))
@@ -1026,14 +1025,13 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                                 d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        int intVal = 0;
+                                        double intVal = 0;
                                         try
                                         {
-                                            intVal = Integer.parseInt(input.getText().toString());
-                                            if (intMax == -1 || intMin == -1)return;
-                                            if(intVal>=intMin && intVal<=intMax)
+                                            intVal = Double.parseDouble(input.getText().toString());
+                                            if(intMax == -1 || intMin == -1 || (intVal>=intMin && intVal<=intMax))
                                             {
-                                                si.SetValue(intVal);
+                                                si.SetValue("" + intVal);
                                                 ((TextView) ItemView.findViewById(android.R.id.summary)).setText(si.getSummary());
                                                 d.dismiss();
                                             }else{
