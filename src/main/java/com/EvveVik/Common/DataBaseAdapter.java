@@ -173,6 +173,15 @@ protected void finalize() throws Throwable {
 			myDataBase.close();
 		super.close();
 
+		if (LoggerStreamWriter != null) {
+			try {
+				LoggerStreamWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			LoggerStreamWriter = null;
+		}
+
 	}
 
 	/**
