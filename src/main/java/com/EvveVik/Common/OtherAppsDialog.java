@@ -229,6 +229,7 @@ public class OtherAppsDialog {
 					CollapseAllNode();
 					appInfo.Expanded = true;
 					tafseerNameAdapter.notifyDataSetChanged();
+					return;
 				}
 				else
 				{
@@ -246,8 +247,8 @@ public class OtherAppsDialog {
 				    }
 				}
 				
-				// This runs after either branch. With a listener set, the dialog closes after any
-				// tap, including one that only expands a row. Without a listener it stays open.
+				// This runs only after the store branch, since a tap that only expands a row returns
+				// early. With a listener set, the dialog then closes. Without a listener it stays open.
 				if(onSelectListener != null)
 				{
 					onSelectListener.onSelect(AppInfoList.get(Position));
