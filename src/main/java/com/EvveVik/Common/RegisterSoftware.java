@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -156,7 +157,7 @@ public abstract class RegisterSoftware extends Activity {
 								}
 
 								String Link = String.format("http://www.apps-host.example/Android/Register.php?Name=%s&AppName="+AppName+"&Phone=%s"
-										+"&eMail=%s"+"&DeviceId=%s"+"&ROTD=%s"+"&News=%s"+"&SdkVer="+android.os.Build.VERSION.SDK_INT+"&AppVer="+versionName+" ("+versionNumber+")",Name,Phone,eMail,device_id,(CheckBox1.isChecked())?"Y":"N",(CheckBox2.isChecked())?"Y":"N");
+										+"&eMail=%s"+"&DeviceId=%s"+"&ROTD=%s"+"&News=%s"+"&SdkVer="+android.os.Build.VERSION.SDK_INT+"&AppVer="+versionName+" ("+versionNumber+")",URLEncoder.encode(Name, "UTF-8"),URLEncoder.encode(Phone, "UTF-8"),URLEncoder.encode(eMail, "UTF-8"),device_id,(CheckBox1.isChecked())?"Y":"N",(CheckBox2.isChecked())?"Y":"N");
 								Link = Link.replace(" ", "%20");
 								URL url = new URL(Link);
 								URLConnection conexion = url.openConnection();
@@ -165,10 +166,14 @@ public abstract class RegisterSoftware extends Activity {
 								InputStream input = new BufferedInputStream(url.openStream());
 								byte data[] = new byte[1024];
 								String XmlText="";
-								while (input.read(data) != -1) {
-									XmlText += new String(data).trim();
+								try {
+									int count;
+									while ((count = input.read(data)) != -1) {
+										XmlText += new String(data, 0, count).trim();
+									}
+								} finally {
+									input.close();
 								}
-								input.close();
 								if(XmlText.equals(device_id))
 								{
 									try{
