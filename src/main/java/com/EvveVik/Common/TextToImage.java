@@ -180,7 +180,7 @@ public class TextToImage {
 				Bitmap uBm = Bitmap.createBitmap(ImageWidth, liHeight, Bitmap.Config.ARGB_8888);
 				Canvas urdu_canvas = new Canvas(uBm);
 
-				tv.measure(ImageWidth, liHeight);
+				tv.measure(View.MeasureSpec.makeMeasureSpec(ImageWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(liHeight, View.MeasureSpec.EXACTLY));
 				tv.layout(0, 0, ImageWidth,liHeight);
 				tv.draw(urdu_canvas);
 				Rect Src = new Rect(0,0,uBm.getWidth(),liHeight);
