@@ -76,7 +76,7 @@ public class DBAdapter extends DataBaseAdapter {
 			size = (long) 169984;
 		}
 
-		InputStream myInput;
+		InputStream myInput = null;
 
 		try {
 			myInput = myContext.getAssets().open("DB_Files/" + InputFile);
@@ -93,6 +93,12 @@ public class DBAdapter extends DataBaseAdapter {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			try { myOutput.close(); } catch (IOException ignored) { }
+			new File(outFileName).delete();
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e);
+		}
+		finally {
+			if (myInput != null) try { myInput.close(); } catch (IOException ignored) { }
 		}
 
 		// Close the streams
