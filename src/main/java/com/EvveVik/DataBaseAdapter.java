@@ -144,6 +144,18 @@ public abstract class DataBaseAdapter extends SQLiteOpenHelper {
     	// myDataBase is a separate connection from the one the helper holds, so both are closed.
     	if(myDataBase != null)
     		myDataBase.close();
+    	if(LoggerStreamWriter != null)
+    	{
+    		try
+    		{
+    			LoggerStreamWriter.close();
+    		}
+    		catch (IOException e)
+    		{
+    			e.printStackTrace();
+    		}
+    		LoggerStreamWriter = null;
+    	}
     	super.close();
 	}
 	//      ******************************************************************      
@@ -402,6 +414,7 @@ public abstract class DataBaseAdapter extends SQLiteOpenHelper {
             	// Column names are compared ignoring case, as SQLite treats them.
             	if (Data.getString(1).equalsIgnoreCase(Col) == true)
             	{
+            		Data.close();
             		return true;
             	}
             } 
