@@ -261,7 +261,7 @@ public class MelroNo {
 		}).start();
 	}
 
-	static private boolean IsLogCatThreadActive = false;
+	static private volatile boolean IsLogCatThreadActive = false;
 
 	public static void LogCat(String fileName) {
 		final Runnable r = new LogcatThread(fileName);
@@ -281,16 +281,18 @@ public class MelroNo {
 
 		public void run() {
 			try {
-				if (IsLogCatThreadActive)
-					return;
-				IsLogCatThreadActive = true;
+				synchronized (MelroNo.class) {
+					if (IsLogCatThreadActive)
+						return;
+					IsLogCatThreadActive = true;
+				}
 				int pid = android.os.Process.myPid();
 				FileOutputStream LoggerStreamWriter = new FileOutputStream(new File(FileName));
 				Process process = Runtime.getRuntime().exec("logcat -v threadtime");
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String line = "";
 				while ((line = bufferedReader.readLine()) != null) {
-					String[] temp = line.split(" ");
+					String[] temp = line.split(" +");
 					// In "threadtime" output the third space-separated field is taken as the
 					// process id; only lines with this process's id are kept.
 					if (temp.length > 2 && temp[2].equals("" + pid)) {
@@ -601,9 +603,10 @@ public class MelroNo {
 			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 				stringBuilder.append(bufferedStrChunk);
 			}
-			httpclient.close();
 			return stringBuilder.toString().trim();
 		} catch (Exception e) {
+		} finally {
+			httpclient.close();
 		}
 		return exceptionResult;
 	}
