@@ -163,7 +163,7 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
                     	  ! (Trace.startsWith("at java.") ||
                     	  Trace.startsWith("at android.") ||  
                     	  Trace.startsWith("at java.") ||
-                    	  Trace.startsWith("com.android.") ||
+                    	  Trace.startsWith("at com.android.") ||
                     	  Trace.startsWith("at dalvik.") ||
                     	  Trace.startsWith("at com.ibm."))
                     	  )
