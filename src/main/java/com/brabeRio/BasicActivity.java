@@ -28,21 +28,21 @@ public abstract class BasicActivity extends Activity
         	
         	Log.i("Speadcheck", "24");
         	switch(msg.what){
-        		// All toasts share one ToastMessage field, so a second call before this runs shows
-        		// the later text for both.
+        		// Each toast carries its own text in msg.obj, so every call made before this runs
+        		// shows its own text.
         		case BA_HandlerMsg_Toast:
-        			if(ToastMessage.length()>0)
+        			if(((String) msg.obj).length()>0)
 	        			Toast.makeText(
 	        					BasicActivity.this,
-	        					ToastMessage,
+	        					(String) msg.obj,
 	        					Toast.LENGTH_SHORT).show();
 	        		break;
 
         		case BA_HandlerMsg_Toast_Long:
-        			if(ToastMessage.length()>0)
+        			if(((String) msg.obj).length()>0)
 	        			Toast.makeText(
 	        					BasicActivity.this,
-	        					ToastMessage,
+	        					(String) msg.obj,
 	        					Toast.LENGTH_LONG).show();
 	        		break;
         			
@@ -105,9 +105,9 @@ public abstract class BasicActivity extends Activity
 	// Protected methods
 	/*****************************************************************/
     protected void Toast(String Msg)
-    { ToastMessage = Msg; mHandler.sendEmptyMessage(BA_HandlerMsg_Toast); }
+    { ToastMessage = Msg; mHandler.obtainMessage(BA_HandlerMsg_Toast, Msg).sendToTarget(); }
     protected void ToastLong(String Msg)
-    { ToastMessage = Msg; mHandler.sendEmptyMessage(BA_HandlerMsg_Toast_Long); }
+    { ToastMessage = Msg; mHandler.obtainMessage(BA_HandlerMsg_Toast_Long, Msg).sendToTarget(); }
     protected void PostHandlerMessage(int Msg)
     { mHandler.sendEmptyMessage(Msg); }
 
