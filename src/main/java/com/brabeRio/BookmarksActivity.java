@@ -401,6 +401,8 @@ public class BookmarksActivity extends Activity
 		   	setResult(Activity.RESULT_FIRST_USER, intent);
 		   	finish();
 	    }
+	    	if (BookmarksData != null)
+	    		BookmarksData.close();
     	}
     	catch (Exception e) 
     	{
@@ -880,6 +882,8 @@ public class BookmarksActivity extends Activity
  				       	EditDlg.setNegativeButton( "Discard", null );
  				       	EditDlg.show();
  	        		}
+ 	        		if (BookmarksData != null)
+ 	        			BookmarksData.close();
  				}
  			});
 
