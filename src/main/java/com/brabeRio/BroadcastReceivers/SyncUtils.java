@@ -29,16 +29,17 @@ public class SyncUtils {
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         // This returns false and creates nothing when the account already exists, so repeated
         // calls keep a single account.
-        accountManager.addAccountExplicitly(account, null, null);
-        // Inform the system that this account supports sync
-        ContentResolver.setIsSyncable(account, Content_Authority, 1);
-        // Inform the system that this account is eligible for auto sync when the network is up
-        ContentResolver.setSyncAutomatically(account, Content_Authority, true);
-        // Recommend a schedule for automatic synchronization. The system may modify this
-        // based on other scheduled syncs and network utilization.
+        if (accountManager.addAccountExplicitly(account, null, null)) {
+            // Inform the system that this account supports sync
+            ContentResolver.setIsSyncable(account, Content_Authority, 1);
+            // Inform the system that this account is eligible for auto sync when the network is up
+            ContentResolver.setSyncAutomatically(account, Content_Authority, true);
+            // Recommend a schedule for automatic synchronization. The system may modify this
+            // based on other scheduled syncs and network utilization.
 
-        ContentResolver.addPeriodicSync(account, Content_Authority, new Bundle(), SYNC_FREQUENCY);
-        newAccount = true;
+            ContentResolver.addPeriodicSync(account, Content_Authority, new Bundle(), SYNC_FREQUENCY);
+            newAccount = true;
+        }
 
         // Schedule an initial sync and mark the setup as complete
         if (newAccount || !setupComplete) {
