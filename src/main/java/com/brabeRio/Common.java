@@ -643,7 +643,14 @@ public class Common
 					"CurrentStorageSdCard").getStringValue()
 					+ "/dordeTor/" + FileName;
 			FileOutputStream out = new FileOutputStream(NewFileName);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			try
+			{
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -963,7 +970,6 @@ public class Common
 					if (mountPoint.equals(Environment
 							.getExternalStorageDirectory().getPath()))
 					{
-						list.add(mountPoint);
 						continue;
 					}
 					if (line.contains("/dev/block/vold"))
