@@ -242,7 +242,7 @@ public class DBAdapter extends DataBaseAdapter {
 					while ((length = myInput.read(buffer)) > 0){
 						myOutput.write(buffer, 0, length);
 						ReadBytes += length;
-						int Progress = (int)((ReadBytes)*100/FileSize);
+						int Progress = (int)(((long)ReadBytes)*100/FileSize);
 
 						if(Progress < 100 && Progress >= 0)
 						{
@@ -256,7 +256,23 @@ public class DBAdapter extends DataBaseAdapter {
 
 					myInput.close();
 				}
-				catch (Exception e) { e.printStackTrace(); }
+				catch (Exception e)
+				{
+					e.printStackTrace();
+					// An asset that is absent leaves the empty file, whose tables the code creates
+					// (the user data); a copy that fails once started is not kept.
+					if(myInput != null)
+					{
+						try { myOutput.close(); } catch (IOException ce) {}
+						new File(outFileName).delete();
+						throw new IOException(e);
+					}
+				}
+				finally
+				{
+					if(myInput != null)
+						try { myInput.close(); } catch (IOException ce) {}
+				}
 
 				//Close the streams
 				myOutput.flush();
@@ -324,7 +340,7 @@ public class DBAdapter extends DataBaseAdapter {
 						//Close the streams
 						myInput.close();
 
-						if(listener != null)
+						if(listener != null && i + 1 >= NoOfFiles)
 							listener.onProgress(100);
 					}catch (IOException e) { break; }
 				}
