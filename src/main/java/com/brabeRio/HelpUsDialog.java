@@ -452,13 +452,14 @@ public class HelpUsDialog implements android.content.DialogInterface.OnClickList
 				if (radio10.isChecked()) Value=10;
 				if (radio50.isChecked()) Value=50;
 				if (radio100.isChecked()) Value=100;
-				// An empty or non-numeric custom amount throws here. The catch below logs it, so
-				// no file is written and no browser opens.
+				// An empty or non-numeric custom amount throws here. The catch below logs it and says
+				// so, and no file is written and no browser opens.
 				if (radioCustom.isChecked()) Value=Float.parseFloat(edittext.getText().toString());
 				
 	            // FileWriter truncates, so each donation overwrites the same InitiateDonate.html.
 	            // The page submits its form as soon as it loads.
 	            BufferedWriter writer = new BufferedWriter(new FileWriter(FileName));
+	            try {
 	        	writer.write("<html>" +
 	        			"    <body onLoad=\"document.getElementById('form').submit()\">" +
 	        			"\t<form id='form' action='https://www.paypal.com/cgi-bin/webscr' method='post' name='_xclick' class='style4' id='_xclick' '=''>" +
@@ -474,17 +475,20 @@ public class HelpUsDialog implements android.content.DialogInterface.OnClickList
 	        			"    </body>" +
 	        			"</html>");
 	            writer.flush();
+	            } finally {
 	            writer.close();
+	            }
 				
 				File file = new File(FileName);
                 Uri uri = Uri.fromFile(file);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
                 // Names the stock browser explicitly. Where it is absent, startActivity throws and
-                // the catch below ends the flow with only a log.
+                // the catch below ends the flow with a short message.
                 browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 hostActivity.startActivity(browserIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(hostActivity, "Could not start donation. Please check the amount and try again.",Toast.LENGTH_LONG).show();
 			}
 		}
 	};
