@@ -101,21 +101,21 @@ public class ImportsManager extends Activity {
 		
 		File f = new File(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue()+"/dordeTor/Imports/Audio/Azan/");
 		f.mkdirs();
-		for(File f2 : f.listFiles()){
+		for(File f2 : listOrEmpty(f)){
 			if(f2.isFile())
 				MasterImportInfoList.add(new ImportInfo(f2.getName(),"Azan",f2.getAbsolutePath()));
 		}
 		
 		f = new File(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue()+"/dordeTor/Imports/Fonts/Urdu/");
 		f.mkdirs();
-		for(File f2 : f.listFiles()){
+		for(File f2 : listOrEmpty(f)){
 			if(f2.isFile())
 				MasterImportInfoList.add(new ImportInfo(f2.getName(),"Urdu Fonts",f2.getAbsolutePath()));
 		}
 		
 		f = new File(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue()+"/dordeTor/Imports/Fonts/English/");
 		f.mkdirs();
-		for(File f2 : f.listFiles()){
+		for(File f2 : listOrEmpty(f)){
 			if(f2.isFile())
 				MasterImportInfoList.add(new ImportInfo(f2.getName(),"English fonts",f2.getAbsolutePath()));
 		}
@@ -124,6 +124,11 @@ public class ImportsManager extends Activity {
 		// CurrentImportInfoList with a new filtered list.
 		CurrentImportInfoList = MasterImportInfoList;
 		FillContentTypes();
+	}
+
+	private static File[] listOrEmpty(File dir){
+		File[] files = dir.listFiles();
+		return (files == null) ? new File[0] : files;
 	}
 
 	void FillContentTypes(){
@@ -305,11 +310,13 @@ public class ImportsManager extends Activity {
 	    if (cursor == null) { 
 	        return contentURI.getPath();
 	    } else { 
-	        cursor.moveToFirst(); 
-	        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-	        String result = cursor.getString(idx);
-	        cursor.close();
-	        return result;
+	        try {
+	            cursor.moveToFirst(); 
+	            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
+	            return cursor.getString(idx);
+	        } finally {
+	            cursor.close();
+	        }
 	    }
 	}
 
@@ -319,25 +326,32 @@ public class ImportsManager extends Activity {
 		// reaches it.
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 21){
+			if(resultCode != RESULT_OK || data == null)
+				return;
 			
 			String SourceFile;
 			// Check that the chosen file can be loaded as audio before importing it
+			MediaPlayer mp = new MediaPlayer();
 			try {
 				// Any exception while resolving, opening or preparing the file rejects it, and
 				// nothing is copied.
-				MediaPlayer mp = new MediaPlayer();
 				Uri audioFileUri  = data.getData(); 
 				SourceFile = getRealPathFromURI(audioFileUri);
 				File file = new File(SourceFile);
 				FileInputStream fis = new FileInputStream (file);
-				mp.setDataSource(fis.getFD());
-				mp.prepareAsync();
-				mp.stop();
-				fis.close();
+				try {
+					mp.setDataSource(fis.getFD());
+					mp.prepare();
+					mp.stop();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "Invalid audio file", Toast.LENGTH_LONG).show();
 				return;
+			} finally {
+				mp.release();
 			}
 
 			try {
@@ -356,6 +370,8 @@ public class ImportsManager extends Activity {
 		}
 		
 		if(requestCode == 23 || requestCode == 22){
+			if(resultCode != RESULT_OK || data == null)
+				return;
 			
 			String SourceFile;
 			// Check that the chosen file can be loaded as a typeface before importing it
