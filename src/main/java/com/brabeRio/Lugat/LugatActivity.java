@@ -202,9 +202,9 @@ public class LugatActivity extends Activity{
 			
 			@Override
 			public void onClose() {
-				if(QuranSettingsActivity.IsValueChanged){
+				if(LugatSettingActivity.IsValueChanged){
 					ListAdapter.notifyDataSetChanged();
-					QuranSettingsActivity.IsValueChanged=false;
+					LugatSettingActivity.IsValueChanged=false;
 				}
 			}
 		});
