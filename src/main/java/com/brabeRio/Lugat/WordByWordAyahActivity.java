@@ -186,6 +186,7 @@ public class WordByWordAyahActivity extends Activity {
 	            	break;
 	            	
 	            case HandlerMessage_NotifyListChanges:
+	            	ListViewDrawComplete = false;
 	            	ListAdapter.notifyDataSetChanged();
 	            	break;
 	            	
@@ -206,6 +207,10 @@ public class WordByWordAyahActivity extends Activity {
 	            			{
 	            				Thread.sleep(50);
 	            				handler.sendEmptyMessage(HandlerMessage_NotifyListChanges);
+	            				do
+	            				{
+	            					Thread.sleep(50);
+	            				} while (handler.hasMessages(HandlerMessage_NotifyListChanges));
 	            				while (ListViewDrawComplete == false)
 	            				{
 	            					Thread.sleep(50);
@@ -564,7 +569,7 @@ public class WordByWordAyahActivity extends Activity {
 		new AlertDialog.Builder(WordByWordAyahActivity.this)
         .setTitle("Select Surah/Verse")
         .setIcon(WordByWordAyahActivity.this.getResources().getDrawable(R.drawable.ic_launcher))
-        .setSingleChoiceItems(mSurahNameAdapter, 1, new DialogInterface.OnClickListener() 
+        .setSingleChoiceItems(mSurahNameAdapter, Surah - 1, new DialogInterface.OnClickListener() 
         {
             public void onClick(DialogInterface dialog, int whichButton) 
             {
