@@ -216,14 +216,19 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 				view_Today.setBackgroundColor(Color.WHITE);
 				Bitmap FinalBitmap = getBitmapFromView(view_Today);
                 // PNG is lossless, so the quality value 100 has no effect.
-                FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(FileName));
+                FileOutputStream fos = new FileOutputStream(FileName);
+                try {
+                    FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
 
                 Uri uri = Uri.fromFile(new File(FileName));
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("image/png");
                 startActivity(Intent.createChooser(shareIntent, "Salat times"));
 			}
 			catch(Exception e){
@@ -267,20 +272,26 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
         	Toast.makeText(this, "Error starting Compass Sensor.", Toast.LENGTH_LONG).show();
         }
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSensorManager.unregisterListener(this);
+    }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 		// Any return from settings or imports, whatever the request or result code, drops every
-		// cached view. Each tab is then rebuilt with fresh settings when next shown; only Today is
-		// rebuilt now.
+		// cached view. Each tab is then rebuilt with fresh settings when next shown; only the
+		// selected tab is rebuilt now.
 		view_Today = null;
 		view_MonthlyTable = null;
 		view_Qibla = null;
 		view_Holidays = null;
 		
 		if(tab_host!=null)
-			SetTab(tab_id_Today);
+			SetTab(tab_host.getCurrentTabTag());
     }
     
     @Override
@@ -492,6 +503,7 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 			    	}
 				}
 				catch(Exception ex){
+					Error = Error_Exception;
 					ex.printStackTrace();
 				}
 			 	return null;
@@ -603,10 +615,10 @@ public class MiqatusSalatActivity extends FragmentActivity implements SensorEven
 	        int[] offsets = { 0, 0, 0, 0, 0, 0, 0 };
 	        
 	        // On days in daylight saving time in the device zone, all seven tuning offsets are
-	        // lowered by 60 before the day's times are computed.
+	        // raised by 60 before the day's times are computed.
 	        if(TimeZone.getDefault().inDaylightTime(cal.getTime())){
 	            for (int i = 0; i < offsets.length; i++)
-	                offsets[i]-=60;
+	                offsets[i]+=60;
 	        }
 	        prayers.tune(offsets);
 	        ArrayList<String> prayerTimes1 = prayers.getPrayerTimes(cal, Latitude, Longitude, GMT);
