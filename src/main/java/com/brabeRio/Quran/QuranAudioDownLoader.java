@@ -73,7 +73,7 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
                 		
                 		while(i<5)	                				
                 		{
-                			if (i == 5)
+                			if (i == 4)
                 				CurSubFolder = CurSubFolder + "/" + Surah;
                 			else
             					CurSubFolder = CurSubFolder + "/" +Args[i];
@@ -102,15 +102,23 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
                 				conexion.setDoInput(true);
                 				conexion.connect();
                             
-                				InputStream input = new BufferedInputStream(url.openStream());
+                				InputStream input = new BufferedInputStream(conexion.getInputStream());
+                				try
+                				{
             			
                 				byte[] data = new byte[1024];                				
     					            					                				
     							this.BaseLink = "";
-    							while (input.read(data) != -1) 
-                	            	this.BaseLink = this.BaseLink + (new String(data)).trim();
+    							int n;
+    							while ((n = input.read(data)) != -1) 
+                	            	this.BaseLink = this.BaseLink + new String(data, 0, n);
                 	            
+                	            this.BaseLink = this.BaseLink.trim();
+                				}
+                				finally
+                				{
                 	            input.close();
+                				}
                 			}
                 			
                 			if (this.BaseLink.trim().length() <= 0)
@@ -177,7 +185,7 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
                 		}
                 		catch (Exception e) {
                 			 ErrorMessage = e.toString();
-                			 Log.e("QuranAudioDownLoader", e.getMessage());
+                			 Log.e("QuranAudioDownLoader", ErrorMessage);
                 			 ErrorOccured = true;
                 		}	                				
             			
@@ -187,7 +195,7 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
         } catch (Exception e) {
         	
         	ErrorMessage = e.toString();
-   		 	Log.e("QuranAudioDownLoader", e.getMessage());
+   		 	Log.e("QuranAudioDownLoader", ErrorMessage);
    		 	ErrorOccured = true;			
         }
 		 
@@ -235,8 +243,11 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 	        // input stream to read file - with 8k buffer
 	        InputStream input = new BufferedInputStream(url.openStream());
 	    
+	        OutputStream output = null;
+	        try
+	        {
 	        // Output stream to write file
-	        OutputStream output = new FileOutputStream(OutFileName);
+	        output = new FileOutputStream(OutFileName);
 	    
 	        byte data[] = new byte[1024];
 	    
@@ -264,10 +275,15 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 	        // flushing output
 	        output.flush();
 	    
+	        }
+	        finally
+	        {
 	        // closing streams
-	        output.close();
+	        if (output != null)
+	        	output.close();
 	        input.close();   
 	
+	        }
 			if (ParentActivity.mProgressDialog.isShowing() == false)
         	{
 				file = new File(OutFileName);
@@ -348,9 +364,10 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 
 	public void unzip(String _zipFile, String _location,int Surah)
 	{
+		    ZipInputStream zin = null;
 		    try  {
 		        FileInputStream fin = new FileInputStream(_zipFile);
-		        ZipInputStream zin = new ZipInputStream(fin);
+		        zin = new ZipInputStream(fin);
 		        ZipEntry ze = null;
 		        int size = 1024*1024;
 		        byte[] data = new byte[size];
@@ -373,6 +390,7 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 		            	String Title = "Downloading Surah " + Surah + " : complete, unzip in progress" + " (" + ze.getName()+ ")";
 		           	 	publishProgress("SetCaption", Title);
 		                FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+		                try {
 
 		                while (true) {
 		                    int count = zin.read(data);
@@ -384,13 +402,20 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 		                }
 
 		                zin.closeEntry();
+		                } finally {
 		                fout.close();
+		                }
 		            }
 
 		        }
 		        zin.close();
 		    } catch(Exception e) {
 		        Log.e("Decompress", "unzip", e);
+		        ErrorMessage = e.toString();
+		        ErrorOccured = true;
+		    } finally {
+		        if (zin != null)
+		            try { zin.close(); } catch (IOException e) { }
 		    }
 
 		} 
