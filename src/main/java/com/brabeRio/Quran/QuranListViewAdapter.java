@@ -221,6 +221,10 @@ public class QuranListViewAdapter extends BaseAdapter {
 	    		v.removeView(rowData.LineTV[i]);
 	    	}
 	    	
+	    	if (rowData.qTV[i].TranslationNameView != null && rowData.qTV[i].TranslationNameView.getParent() != null) {
+	    		ViewGroup v = (ViewGroup)rowData.qTV[i].TranslationNameView.getParent();
+	    		v.removeView(rowData.qTV[i].TranslationNameView);
+	    	}
 	    	if (rowData.qTV[i].TranslationNameView != null && QuranSettingsActivity.get("Show translation names").getBoolValue())
 	    		TranslationMain.addView(rowData.qTV[i].TranslationNameView);
 	    	TranslationMain.addView(rowData.qTV[i].v);
