@@ -148,37 +148,37 @@ public class QuranTranslationHandler {
 				Key.equalsIgnoreCase("Marathi"));
 	}
 	/**
-	 * Counts catalogue entries with LanguageID 0 other than the Arabic and ArabicIndoPak keys. The
-	 * result depends only on the catalogue.
+	 * Counts selected catalogue entries with LanguageID 0 other than the Arabic and ArabicIndoPak keys. The
+	 * result depends on the current selection.
 	 */
 	public static int NoOfArabicTranslationsSelected(){
 		int Count=0;
 		for (int i=0;i<mTranslations.length;i++)
-			if (!mTranslations[i].Key.equalsIgnoreCase("Arabic") && !mTranslations[i].Key.equalsIgnoreCase("ArabicIndoPak") && mTranslations[i].LanguageID == 0)
+			if (mTranslations[i].IsSelected && !mTranslations[i].Key.equalsIgnoreCase("Arabic") && !mTranslations[i].Key.equalsIgnoreCase("ArabicIndoPak") && mTranslations[i].LanguageID == 0)
 				Count++;
 		return Count;
 	}
 	
 	/**
-	 * Counts every catalogue entry with LanguageID 2, the Persian and Uyghur ones included. The
-	 * result depends only on the catalogue.
+	 * Counts every selected catalogue entry with LanguageID 2, the Persian and Uyghur ones included. The
+	 * result depends on the current selection.
 	 */
 	public static int NoOfUrduTranslationsSelected(){
 		int Count=0;
 		for (int i=0;i<mTranslations.length;i++)
-			if (mTranslations[i].LanguageID == 2)
+			if (mTranslations[i].IsSelected && mTranslations[i].LanguageID == 2)
 				Count++;
 		return Count;
 	}
 	
 	/**
-	 * Counts every catalogue entry with LanguageID 1, so Hindi, Marathi, French, German and the
+	 * Counts every selected catalogue entry with LanguageID 1, so Hindi, Marathi, French, German and the
 	 * other left-aligned entries are included.
 	 */
 	public static int NoOfEnglishTranslationsSelected(){
 		int Count=0;
 		for (int i=0;i<mTranslations.length;i++)
-			if (mTranslations[i].LanguageID == 1)
+			if (mTranslations[i].IsSelected && mTranslations[i].LanguageID == 1)
 				Count++;
 		return Count;
 	}
