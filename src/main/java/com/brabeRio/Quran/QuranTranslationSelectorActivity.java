@@ -69,7 +69,7 @@ public class QuranTranslationSelectorActivity extends Activity
 	TranslationListCustomAdapter ListAdapter = null;
 	ProgressDialog mProgressDialog=null;
 	Arabizer ArabizerLib = null;
-	boolean ListViewDrawComplete=false;
+	volatile boolean ListViewDrawComplete=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class QuranTranslationSelectorActivity extends Activity
 				{
 					new AlertDialog.Builder(QuranTranslationSelectorActivity.this)      
 				    .setTitle("Error")
-				    .setTitle("Some error occured while populating translation list.\nPlease restart application\nIf same error persists try reseting database from main screen menu.")
+				    .setMessage("Some error occured while populating translation list.\nPlease restart application\nIf same error persists try reseting database from main screen menu.")
 				    .setIcon(getResources().getDrawable(R.drawable.ic_launcher))
 				    .show();
 				}
@@ -259,7 +259,7 @@ public class QuranTranslationSelectorActivity extends Activity
 		{
 			new AlertDialog.Builder(QuranTranslationSelectorActivity.this)      
 		    .setTitle("Error")
-		    .setTitle("Some error occured while populating translation list.\nPlease restart application\nIf same error persists try reseting database from main screen menu.")
+		    .setMessage("Some error occured while populating translation list.\nPlease restart application\nIf same error persists try reseting database from main screen menu.")
 		    .setIcon(getResources().getDrawable(R.drawable.ic_launcher))
 		    .show();
 		}
