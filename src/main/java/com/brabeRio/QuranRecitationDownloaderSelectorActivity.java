@@ -33,8 +33,8 @@ public class QuranRecitationDownloaderSelectorActivity extends Activity
 	ImageButton BtnServiceAction = null;
 	CustomAdapter ListAdapter = null;
 	ProgressDialog mProgressDialog = null;
-	boolean ModulesListViewInitComplete = false;
-	boolean InitComplete = false;
+	volatile boolean ModulesListViewInitComplete = false;
+	volatile boolean InitComplete = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class QuranRecitationDownloaderSelectorActivity extends Activity
 				try {
 					Thread.sleep(100);											
 					handler.sendEmptyMessage(HandlerMessage_Init);
-					while (!ModulesListViewInitComplete && !InitComplete) Thread.sleep(50);
+					while (!ModulesListViewInitComplete || !InitComplete) Thread.sleep(50);
 					handler.sendEmptyMessage(HandlerMessage_DismissProgressbar);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -81,6 +81,12 @@ public class QuranRecitationDownloaderSelectorActivity extends Activity
 				SetBtnServiceActionImage();
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
 	}
 	
 	public Handler handler = new Handler()
