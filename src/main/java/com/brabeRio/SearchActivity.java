@@ -706,7 +706,7 @@ public class SearchActivity extends Activity {
 		    	}
         	
 	        }catch (Exception e){
-	        	Log.e("SearchActivity", e.getMessage());	        	
+	        	Log.e("SearchActivity", String.valueOf(e.getMessage()), e);	        	
 	        }
             
             wl.release();
@@ -806,6 +806,10 @@ public class SearchActivity extends Activity {
 							localBufferedReader.close();
 							if (isCancelled()) break;
 						}catch(Exception e){
+						} finally {
+							if(localBufferedReader != null) {
+								try { localBufferedReader.close(); } catch(IOException e) {}
+							}
 						}
 					}	    	
 				}	    	
