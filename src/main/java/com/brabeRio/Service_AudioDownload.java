@@ -19,6 +19,7 @@ import com.EvveVik.Common.StorageManager;
 import com.brabeRio.Quran.QuranGlobalInfo;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -261,6 +262,8 @@ public class Service_AudioDownload extends Service {
 								handler.post(new DisplayToast(
 										"Download terminated\n No Active Internet Connection"));
 								IsRunning = false;
+								resetStatus();
+								stopSelf();
 								return;
 							}
 							if (IsRunning == false) {
@@ -268,6 +271,8 @@ public class Service_AudioDownload extends Service {
 										"::Terminated, Requested to terninate");
 								handler.post(new DisplayToast(
 										"Download terminated\n Requested to terninate"));
+								resetStatus();
+								stopSelf();
 								return;
 							}
 							ReciterData CurReciter = ReciterDataArray
@@ -282,6 +287,7 @@ public class Service_AudioDownload extends Service {
 								Log.i(Tag, "::Started, " + CurReciter.Name);
 								NoOfRecitationSelected++;
 								CurReciter.Status = STATUS_DOWNLOADING;
+								boolean SurahFailed = false;
 
 								for (CurSurah = 114; CurSurah >= 1; CurSurah--) {
 									if (IsRunning == false) {
@@ -289,6 +295,8 @@ public class Service_AudioDownload extends Service {
 												"::Terminated, Requested to terninate");
 										handler.post(new DisplayToast(
 												"Download terminated\n Requested to terninate"));
+										resetStatus();
+										stopSelf();
 										return;
 									}
 									if (CurReciter.Status == STATUS_DOWNLOADING_STOP_REQUESTED) {
@@ -339,6 +347,8 @@ public class Service_AudioDownload extends Service {
 												CurSubFolder);
 										if (!folder.exists() && !folder.mkdirs()) {
 											LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastStatus));
+											resetStatus();
+											stopSelf();
 											return;
 										}
 										{
@@ -419,6 +429,8 @@ public class Service_AudioDownload extends Service {
 												file = new File(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue(),"/dordeTor/Quran/" + Reciter+ "/1");
 												if (!file.exists()&& !file.mkdirs()) {
 													LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastStatus));
+													resetStatus();
+													stopSelf();
 													return;
 												}
 												// fetch the reciter's root-level files if missing
@@ -452,6 +464,7 @@ public class Service_AudioDownload extends Service {
 																+ CurReciter.Name);
 											} else {
 												Log.i(Tag, "::Download failed Surah : " + (CurSurah) + ", "+ CurReciter.Name);
+												SurahFailed = true;
 												LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastStatus));
 											}
 										}
@@ -460,7 +473,7 @@ public class Service_AudioDownload extends Service {
 								if (CurReciter.Status == STATUS_DOWNLOADING) {
 									Log.i(Tag, "::Download Complete , "
 											+ CurReciter.Name);
-									CurReciter.Status = STATUS_DONE;
+									CurReciter.Status = SurahFailed ? STATUS_ERROR : STATUS_DONE;
 								}
 							} catch (Exception e) {
 								handler.post(new DisplayToast(context
@@ -495,6 +508,8 @@ public class Service_AudioDownload extends Service {
 	}// end of OnStart
 
 	boolean DownloadFile(String OutFileName, int Surah, String Link) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			File file = new File(OutFileName);
 			if (file.exists()) {
@@ -504,8 +519,8 @@ public class Service_AudioDownload extends Service {
 			URLConnection conexion = url.openConnection();
 			conexion.setDoInput(true);
 			conexion.connect();
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(OutFileName);
+			input = new BufferedInputStream(conexion.getInputStream());
+			output = new FileOutputStream(OutFileName);
 			byte data[] = new byte[1024];
 			int count;
 			while ((count = input.read(data)) != -1) {
@@ -517,17 +532,21 @@ public class Service_AudioDownload extends Service {
 			return true;
 		} catch (IOException e) {
 
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
 		}
 		return false;
 	}
 
 	public void unzip(final String _zipFile, final String _location,
 			final int Surah) {
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			byte[] buffer = new byte[1024 * 1024 * 1];
-			FileOutputStream fout;
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				Log.v("Decompress", "Unzipping " + ze.getName());
@@ -559,6 +578,19 @@ public class Service_AudioDownload extends Service {
 			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(fout);
+			closeQuietly(zin);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
