@@ -33,9 +33,17 @@ public class ShareQuranActivity extends Activity {
 			public void onClick(View v) {
 				EditText editStartAyah = (EditText)findViewById(R.id.editStartAyah);
 	 		    EditText editEndAyah = (EditText)findViewById(R.id.editEndAyah);
-	 		    int StartAyah = Integer.parseInt(editStartAyah.getText().toString());
-	 		    int EndAyah = Integer.parseInt(editEndAyah.getText().toString());
-	 		    if(EndAyah > MaxAyah)
+	 		    int StartAyah, EndAyah;
+	 		    try {
+	 		    	StartAyah = Integer.parseInt(editStartAyah.getText().toString());
+	 		    	EndAyah = Integer.parseInt(editEndAyah.getText().toString());
+	 		    } catch (NumberFormatException e) {
+	 		    	Toast.makeText(ShareQuranActivity.this, "Invalid Verse Number", Toast.LENGTH_SHORT).show();
+	 		    	return;
+	 		    }
+	 		    if(StartAyah < 1)
+	 		    	Toast.makeText(ShareQuranActivity.this, "Invalid Start Verse Min = 1", Toast.LENGTH_SHORT).show();
+	 		    else if(EndAyah > MaxAyah)
 	 		    	Toast.makeText(ShareQuranActivity.this, "Invalid End Verse Max = " + MaxAyah, Toast.LENGTH_SHORT).show();
 	 		    else if(EndAyah < StartAyah)
 	 		    	Toast.makeText(ShareQuranActivity.this, "Invalid End Verse < Start Verse", Toast.LENGTH_SHORT).show();
