@@ -404,12 +404,12 @@ public class StorageManagerActivity extends Activity {
 				
 				// Only directories that are empty at the moment of the check are removed; any
 				// directory still holding entries is kept. Rows are walked last to first, and
-				// within a row in the order the directories were added.
+				// within a row in reverse of the order the directories were added.
 				for(int i=RowDataArray.size()-1;i>=0;i--)
 				{
 					RowData rd = RowDataArray.get(i);
 					
-					for (int index =0;index<rd.DirsList.size();index++)
+					for (int index =rd.DirsList.size()-1;index>=0;index--)
 					{
 						File file = new File(rd.DirsList.get(index));
 				    	if (file.isDirectory() && file.listFiles().length <=0) 
@@ -525,7 +525,7 @@ public class StorageManagerActivity extends Activity {
 					{
 						RowData rd = RowDataArray.get(i);
 						
-						for (int index =0;index<rd.DirsList.size();index++)
+						for (int index =rd.DirsList.size()-1;index>=0;index--)
 						{
 							File file = new File(rd.DirsList.get(index));
 					    	if (file.isDirectory() && file.listFiles().length <=0) 
@@ -669,9 +669,9 @@ public class StorageManagerActivity extends Activity {
 	            
 	            case HandlerMessage_HideProgressDialog:
 	            	
-	            	// The dialog is hidden rather than dismissed, so the same instance can be
+	            	// The dialog is dismissed; the same instance can still be
 	            	// shown again for a later delete or move.
-	            	mProgressDialog.hide(); 
+	            	mProgressDialog.dismiss(); 
 	            	
 	            break;
 
