@@ -215,9 +215,10 @@ public class RegisterSoftware extends BasicActivity
 							    byte[] data = new byte[1024];
 							     
 							    String XmlText = "";
-							    while( input.read(data) != -1 )
+							    int count;
+							    while( (count = input.read(data)) != -1 )
 							    {
-							    	XmlText += new String(data).trim(); 
+							    	XmlText += new String(data, 0, count).trim(); 
 							    }
 							    input.close();
 
