@@ -158,14 +158,14 @@ public abstract class BasicActivity extends Activity {
 				break;
 
 			case BA_HandlerMsg_Toast:
-				if (ToastMessage.length() > 0) {
-					Toast.makeText(BasicActivity.this, ToastMessage, Toast.LENGTH_SHORT).show();
+				if (((String) msg.obj).length() > 0) {
+					Toast.makeText(BasicActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				break;
 
 			case BA_HandlerMsg_Toast_Long:
-				if (ToastMessage.length() > 0) {
-					Toast.makeText(BasicActivity.this, ToastMessage, Toast.LENGTH_LONG).show();
+				if (((String) msg.obj).length() > 0) {
+					Toast.makeText(BasicActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				}
 				break;
 
@@ -207,15 +207,15 @@ public abstract class BasicActivity extends Activity {
 	}
 
 	protected void Toast(String Msg) {
-		// ToastMessage is one shared field, so two calls before the handler runs show the second
-		// text twice. An empty text shows nothing.
+		// Each message carries its own text, so two calls before the handler runs show both
+		// texts. An empty text shows nothing.
 		ToastMessage = Msg;
-		mHandler.sendEmptyMessage(BA_HandlerMsg_Toast);
+		mHandler.obtainMessage(BA_HandlerMsg_Toast, Msg).sendToTarget();
 	} // Toast message
 
 	protected void ToastLong(String Msg) {
 		ToastMessage = Msg;
-		mHandler.sendEmptyMessage(BA_HandlerMsg_Toast_Long);
+		mHandler.obtainMessage(BA_HandlerMsg_Toast_Long, Msg).sendToTarget();
 	} // Toast long duration message
 
 	protected void PostHandlerMessage(int Msg) {
