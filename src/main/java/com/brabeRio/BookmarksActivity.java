@@ -53,7 +53,7 @@ public class BookmarksActivity extends Activity
 	ListView	BookmarksList;
 	View 		BookmarkEditView;
 	
-	boolean ModulesListViewInitComplete = false; 
+	volatile boolean ModulesListViewInitComplete = false; 
 	
 	ProgressDialog ProgressDlg = null;
 	CustomAdapter ListAdapter = null;

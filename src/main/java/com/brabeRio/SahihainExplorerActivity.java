@@ -53,7 +53,7 @@ public class SahihainExplorerActivity extends Activity {
 	TextView HeadingTextView = null;
 	CustomAdapter ListAdapter = null;
 	ArrayList<RowData> RowDataArray;
-	boolean ModulesListViewInitComplete = false;
+	volatile boolean ModulesListViewInitComplete = false;
 	DBAdapter MainDBAdapter;
 	Common mCommon ;
 

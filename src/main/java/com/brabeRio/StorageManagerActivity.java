@@ -50,7 +50,7 @@ public class StorageManagerActivity extends Activity {
 	
 	ArrayList <RowData> RowDataArray = null;
 	
-	boolean ModulesListViewInitComplete = false;
+	volatile boolean ModulesListViewInitComplete = false;
 	ImageButton btnDelete;
 	ImageButton btnMemory;
 	TextView tvInfo;

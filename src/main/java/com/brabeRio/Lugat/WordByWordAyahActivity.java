@@ -649,7 +649,7 @@ public class WordByWordAyahActivity extends Activity {
 		
 	}
 	
-	boolean ListViewDrawComplete = false;
+	volatile boolean ListViewDrawComplete = false;
 
 	
 	void SetSurahImage()
