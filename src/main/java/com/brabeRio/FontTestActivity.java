@@ -245,7 +245,7 @@ public class FontTestActivity extends Activity
 		                {
 		                	 // If inflation or shaping fails, the recycled view (possibly null) is
 		                	 // returned instead.
-		                	 Log.e("tag", e.getMessage());
+		                	 Log.e("tag", String.valueOf(e.getMessage()));
 		                	 v = convertView;
 		               }
 		             return v;

@@ -381,7 +381,7 @@ public class HisnulMuslimActivity extends Activity
             } 
             catch (Exception e)
             {
-		            Log.e("tag", e.getMessage());
+		            Log.e("tag", String.valueOf(e.getMessage()));
 		            // On any failure the row falls back to the recycled view.
 		            view = convertView;
              } 

@@ -50,7 +50,7 @@ public abstract class DataBaseAdapter extends SQLiteOpenHelper {
 		try {
 			createDataBase();
 		} catch (IOException ioe) {
-			Log.i("*** select ",ioe.getMessage());
+			Log.i("*** select ", String.valueOf(ioe.getMessage()));
 		}
 
 		// If opening fails, the stack trace is printed and myDataBase stays null; IsDatabaseNull

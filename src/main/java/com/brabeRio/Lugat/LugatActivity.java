@@ -373,7 +373,7 @@ public class LugatActivity extends Activity{
 			    ListItemMainLayout.addView(TV,0);
 		            
 	        }catch(Exception ex){
-	        	Log.e("tag", ex.getMessage());
+	        	Log.e("tag", String.valueOf(ex.getMessage()));
 	        	// This can be null on a row's first display, since convertView is null then.
 	        	myView=convertView;
 	        }

@@ -2515,7 +2515,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 				}
 				catch (Exception ex)
 				{
-					Log.e("tag", ex.getMessage());
+					Log.e("tag", String.valueOf(ex.getMessage()));
 				}
 				return null;
 			}
@@ -2743,7 +2743,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 				}
 				catch (Exception ex)
 				{
-					Log.e("tag", ex.getMessage());
+					Log.e("tag", String.valueOf(ex.getMessage()));
 				}
 				return null;
 			}
@@ -2987,7 +2987,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 		}
 		catch (Exception ex)
 		{
-			Log.e("Media Player", ex.getMessage());
+			Log.e("Media Player", String.valueOf(ex.getMessage()));
 			PlayerMode = Player_StopPlaying;
 			PlayerStateMachine();
 			ListAdapter.notifyDataSetChanged();
