@@ -123,6 +123,26 @@ public class PrayerTimesTest {
 	}
 
 	@Test
+	public void monthTableKeepsTheHourThatDaylightSavingAdds() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+		try {
+			MiqatusSalatActivity a = openAt(51.5074, -0.1278, 0); // London, at its standard offset
+			showTab(a, 1);
+			for (int i = 0; i < 12 && !((TextView) a.findViewById(R.id.textViewCurMonth)).getText().toString().trim().equals("Jul"); i++) {
+				a.findViewById(R.id.textViewNextMonth).performClick();
+				AppTest.settle(300);
+			}
+			TableLayout month = (TableLayout) a.findViewById(R.id.tvMonths);
+			String sunrise = ((TextView) month.getChildAt(15).findViewById(R.id.textViewFajarEnd)).getText().toString();
+			Calendar day = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.JULY, 15);
+			assertEquals(reference("Sunrise", day, 51.5074, -0.1278, 1), minutes(sunrise), 1.0);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void polarNightShowsTheInvalidTimeMarkInPlaceOfTimes() {
 		MiqatusSalatActivity a = openAt(69.65, 18.96, 1); // Tromso
 		assertEquals(8, ((LinearLayout) a.findViewById(R.id.textViewList)).getChildCount());
