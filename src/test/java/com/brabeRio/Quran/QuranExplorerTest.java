@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -181,10 +182,14 @@ public class QuranExplorerTest {
 	 * Shares ayahs 1 to end of surah 112 from the share screen, as the share type at the given
 	 * position or the screen's default (-1), and returns what the explorer sends.
 	 */
+	static Activity shareScreen(QuranExplorerActivity a) {
+		AppTest.tapAction(a, "Share");
+		return Robolectric.buildActivity(com.brabeRio.ShareQuranActivity.class, shadowOf(a).peekNextStartedActivity()).setup().get();
+	}
+
 	static Intent share112(String end, int type) {
 		QuranExplorerActivity a = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", "112", "Ayah", "1");
-		AppTest.tapAction(a, "Share");
-		Activity share = Robolectric.buildActivity(com.brabeRio.ShareQuranActivity.class, shadowOf(a).peekNextStartedActivity()).setup().get();
+		Activity share = shareScreen(a);
 		((EditText) share.findViewById(R.id.editStartAyah)).setText("1");
 		((EditText) share.findViewById(R.id.editEndAyah)).setText(end);
 		if (type >= 0)
@@ -205,6 +210,19 @@ public class QuranExplorerTest {
 		Intent sent = share112("3", 1);
 		assertEquals("Surah 112 : Ayah 1...3", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("لَمْ يَلِدْ وَلَمْ يُولَدْ"));
+	}
+
+	@Test
+	public void shareKeepsTheScreenOpenForAMissingOrZeroStartVerse() {
+		Activity share = shareScreen(AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", "112", "Ayah", "1"));
+		((EditText) share.findViewById(R.id.editEndAyah)).setText("2");
+		((EditText) share.findViewById(R.id.editStartAyah)).setText("");
+		share.findViewById(R.id.btnShare).performClick();
+		assertEquals("Invalid Verse Number", ShadowToast.getTextOfLatestToast());
+		((EditText) share.findViewById(R.id.editStartAyah)).setText("0");
+		share.findViewById(R.id.btnShare).performClick();
+		assertEquals("Invalid Start Verse Min = 1", ShadowToast.getTextOfLatestToast());
+		assertFalse(share.isFinishing());
 	}
 
 	@Test
