@@ -1149,7 +1149,12 @@ public class HadithExplorerActivity extends Activity implements OnInitListener{
 
             // The quality argument is ignored for PNG, which is lossless. The file name is fixed,
             // so each share overwrites the previous image.
-            FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(FileName));
+            FileOutputStream fos = new FileOutputStream(FileName);
+            try {
+                FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             
             // The image is opened with ACTION_VIEW rather than sent with ACTION_SEND. Any
             // exception above drops the share without a message.

@@ -2191,12 +2191,17 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////
 	/* The following code will convert a View object to a bitmap */
-	public void SaveViewAsImage(View v, String FileName) throws FileNotFoundException
+	public void SaveViewAsImage(View v, String FileName) throws IOException
 	{
 		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		v.draw(canvas);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(FileName));
+		FileOutputStream fos = new FileOutputStream(FileName);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		} finally {
+			fos.close();
+		}
 
 	}
 
@@ -2501,14 +2506,19 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 					canvas.drawBitmap(FooterImage, Src2, Des2, null);
 					CurY += FooterImage.getHeight();
 
-					FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(FileName));
+					FileOutputStream fos = new FileOutputStream(FileName);
+					try {
+						FinalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 
 					Uri uri = Uri.fromFile(new File(FileName));
 
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-					shareIntent.setType("image/jpeg");
+					shareIntent.setType("image/png");
 					startActivity(Intent.createChooser(shareIntent, Title));
 
 					return null;
@@ -2719,7 +2729,12 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 					y += tmpAyah.getHeight();
 
 					// generate Image and store
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(AyahFileName));
+					FileOutputStream fos = new FileOutputStream(AyahFileName);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 
 					// Display image
 					Uri uri = Uri.fromFile(new File(AyahFileName));

@@ -228,7 +228,7 @@ public class QuranExplorerTest {
 	@Test
 	public void shareWithTheDefaultChoicesSendsAnImage() {
 		Intent sent = share112("2", -1);
-		assertEquals("image/jpeg", sent.getType());
+		assertEquals("image/png", sent.getType());
 		assertTrue(new java.io.File(((android.net.Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
