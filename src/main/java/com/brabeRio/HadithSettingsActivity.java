@@ -42,36 +42,36 @@ public class HadithSettingsActivity extends 	BasicSettingsActivity
 		
 			// The stored value is an index "0"-"9", paired by position with
 			// Global.ArabicFontNames.
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1003, true, Tag, "Appearance:Arabic text", "Arabic font",	""+Common.GetDefaultArabicFontID(con), " selected.\n"+"Select font for arabic text",	Global.ArabicFontNames,	Fontsize_ArabicValuesList);
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Arabic font",	""+Common.GetDefaultArabicFontID(con), " selected.\n"+"Select font for arabic text",	Global.ArabicFontNames,	Fontsize_ArabicValuesList);
 			// Labels and values are parallel arrays, so "115 X" is stored as "115".
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1003, true, Tag, "Appearance:Arabic text", "Zoom level",	"100", " selected.\n"+"Select Zoomin level for large screens",	FontZoomList,	FontZoomValuesList);
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1003, true, Tag, "Appearance:Arabic text", "Ehrab color",
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Zoom level",	"100", " selected.\n"+"Select Zoomin level for large screens",	FontZoomList,	FontZoomValuesList);
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Ehrab color",
 					""+Common.Color_ValuesList[6],			 " selected.\n"+"Select Ehrab color", Common.Color_List, Common.Color_ValuesList);
 			
 			
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1003, true, Tag, "Appearance:Urdu text", "Urdu font", "Urdu Naksh Asiatype.ttf",	" selected\n"+"Set font for urdu translation",  Common.UrduFontsList ,Common.UrduFontsValuesList);
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1002, true, Tag, "Appearance:Urdu text", "Urdu font size", "10",	" selected\n"+"Set font size for urdu translation", "3","500");
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_List, true, Tag, "Appearance:Urdu text", "Urdu font", "Urdu Naksh Asiatype.ttf",	" selected\n"+"Set font for urdu translation",  Common.UrduFontsList ,Common.UrduFontsValuesList);
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_Int, true, Tag, "Appearance:Urdu text", "Urdu font size", "10",	" selected\n"+"Set font size for urdu translation", "3","500");
 
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1003, true, Tag, "Appearance:English text", "English font", "",	" selected\n"+"Set font for english translation",  Common.EnglishFontsList ,Common.EnglishFontsValuesList);
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1002, true, Tag, "Appearance:English text", "English font size", "15",	" selected\n"+"Set font size for english translation", "3","500");
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_List, true, Tag, "Appearance:English text", "English font", "",	" selected\n"+"Set font for english translation",  Common.EnglishFontsList ,Common.EnglishFontsValuesList);
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_Int, true, Tag, "Appearance:English text", "English font size", "15",	" selected\n"+"Set font size for english translation", "3","500");
 
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1003, true, Tag, "Appearance:All text", "Text color",
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_List, true, Tag, "Appearance:All text", "Text color",
 					""+Common.Color_ValuesList[0],			 " selected.\n"+"Select Text color", Common.Color_List, Common.Color_ValuesList);
 
-			AddSetting(prefs, SettingMap ,OrderIndex++,   1003, true, Tag, "Contents", "Language",	"0", " selected.\n"+"Select Language",	LanguageList,	LanguageValuesList);
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, true, Tag, "Contents", "Show Sanad",		"true",	"Show/Hide translation names", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,   SettingItem_Type_List, true, Tag, "Contents", "Language",	"0", " selected.\n"+"Select Language",	LanguageList,	LanguageValuesList);
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, true, Tag, "Contents", "Show Sanad",		"true",	"Show/Hide translation names", "","");
 
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, true, Tag, "Other", "Stay awake",		"true",	"Stay awake while displaying Hadith", "","");
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, true, Tag, "Other", "Full screen",		"true",	"Show/Hide full screen", "","");
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, true, Tag, "Other", "Toolbar",			"true",	"Show/Hide toolbar", "","");
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, true, Tag, "Other", "Response single click",	"true",	"Change fullscreen and Toolbar on single touch(click) on screen", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, true, Tag, "Other", "Stay awake",		"true",	"Stay awake while displaying Hadith", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, true, Tag, "Other", "Full screen",		"true",	"Show/Hide full screen", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, true, Tag, "Other", "Toolbar",			"true",	"Show/Hide toolbar", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, true, Tag, "Other", "Response single click",	"true",	"Change fullscreen and Toolbar on single touch(click) on screen", "","");
 			
 			
 			// Settings flagged false here are not shown to the user. They hold reading state, such
 			// as the last hadith number per book.
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1002, false, Tag, "Invisible", "CurrentBukhariHadith"	,		"1",	"na", "","");
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1002, false, Tag, "Invisible", "CurrentMuslimHadith"	,		"1",	"na", "","");
-			AddSetting(prefs, SettingMap ,OrderIndex++,  1001, false, Tag, "Invisible", "TTSMessage"	,		"true",	"na", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Int, false, Tag, "Invisible", "CurrentBukhariHadith"	,		"1",	"na", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Int, false, Tag, "Invisible", "CurrentMuslimHadith"	,		"1",	"na", "","");
+			AddSetting(prefs, SettingMap ,OrderIndex++,  SettingItem_Type_Bool, false, Tag, "Invisible", "TTSMessage"	,		"true",	"na", "","");
 			
 			IsInitialized	=	true;
 		}

@@ -34,19 +34,19 @@ public class MainSettingsActivity extends BasicSettingsActivity {
 			
 			// Defaults to the external storage root; import folders and StorageDirectory paths are
 			// built under this value.
-			AddSetting(SP, SettingMap,IdCounter++, 1005, false, Tag, "", 
+			AddSetting(SP, SettingMap,IdCounter++, SettingItem_Type_String, false, Tag, "", 
   					"CurrentStorageSdCard", ""+Environment.getExternalStorageDirectory().getPath(), "", "", "");
 
 			AddSetting(SP, SettingMap,IdCounter++, 1005, false, Tag, "", 
   					"LicenseValidDate", "2000-10-10", "", "", "");
 			
-			AddSetting(SP, SettingMap,IdCounter++, 1002, true, Tag, "Appearance:Urdu text", 
+			AddSetting(SP, SettingMap,IdCounter++, SettingItem_Type_Int, true, Tag, "Appearance:Urdu text", 
 					"Arabic font size", "14", " selected\nSet font size for Arabic text", "3", "500");
 
-			AddSetting(SP, SettingMap,IdCounter++, 1002, true, Tag, "Appearance:Urdu text", 
+			AddSetting(SP, SettingMap,IdCounter++, SettingItem_Type_Int, true, Tag, "Appearance:Urdu text", 
 					"English font size", "14", " selected\nSet font size for English text", "3", "500");
 
-			AddSetting(SP, SettingMap,IdCounter++, 1001, false, Tag, "Invisible", 
+			AddSetting(SP, SettingMap,IdCounter++, SettingItem_Type_Bool, false, Tag, "Invisible", 
 					"RegistrationDone", "false","","","");
 			
 			IsInitialized = true;

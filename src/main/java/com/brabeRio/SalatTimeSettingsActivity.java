@@ -45,28 +45,28 @@ public class SalatTimeSettingsActivity extends BasicSettingsActivity {
         // order goes up by one per AddSetting call, so inserting a call shifts the order of every
         // setting after it.
         int order=0;
-        AddSetting(prefs, SettingMap,order++, 1003,true, Tag, "Calculation", "Calculation Method", "0", " selected.\nSelect Calculation Method",MethodList,MethodValuesList);
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Calculation", "Use Hanafi Madhab", "false", "","","");
-        AddSetting(prefs, SettingMap,order++, 1003,true, Tag, "Calculation", "Hijri Correction", "0", " selected.\nSelect no of days to be corrected",HijriCorrectionList,HijriCorrectionValuesList);
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Location", "Detect Location automatically", "true", "","","");
-        AddSetting(prefs, SettingMap,order++, 1004,true, Tag, "Location", "Latitude", "19.0", " selected.","-180","180");
-        AddSetting(prefs, SettingMap,order++, 1004,true, Tag, "Location", "Longitude", "73.0", " selected.","","");
-        AddSetting(prefs, SettingMap,order++, 1004,true, Tag, "Location", "GMT", "5.5", " selected.","-24","24");
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Other", "Bismilla at BootUp", "false", "","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_List,true, Tag, "Calculation", "Calculation Method", "0", " selected.\nSelect Calculation Method",MethodList,MethodValuesList);
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Calculation", "Use Hanafi Madhab", "false", "","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_List,true, Tag, "Calculation", "Hijri Correction", "0", " selected.\nSelect no of days to be corrected",HijriCorrectionList,HijriCorrectionValuesList);
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Location", "Detect Location automatically", "true", "","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double,true, Tag, "Location", "Latitude", "19.0", " selected.","-180","180");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double,true, Tag, "Location", "Longitude", "73.0", " selected.","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double,true, Tag, "Location", "GMT", "5.5", " selected.","-24","24");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Other", "Bismilla at BootUp", "false", "","","");
 
-        AddSetting(prefs, SettingMap,order++, 1004, false, Tag, "Invisible", "LastLatitude", "19.0", " selected.","-180","180");
-        AddSetting(prefs, SettingMap,order++, 1004, false, Tag, "Invisible", "LastLongitude", "73.0", " selected.","-180","180");
-        AddSetting(prefs, SettingMap,order++, 1004, false, Tag, "Invisible", "LastGMT", "5.5", " selected.","-24","24");
-        AddSetting(prefs, SettingMap,order++, 1001, false, Tag, "Invisible", "ValuesLoadedFirstTime", "false", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1001, false, Tag, "Invisible", "LastRetrievedAddress", "", "","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double, false, Tag, "Invisible", "LastLatitude", "19.0", " selected.","-180","180");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double, false, Tag, "Invisible", "LastLongitude", "73.0", " selected.","-180","180");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Double, false, Tag, "Invisible", "LastGMT", "5.5", " selected.","-24","24");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool, false, Tag, "Invisible", "ValuesLoadedFirstTime", "false", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool, false, Tag, "Invisible", "LastRetrievedAddress", "", "","","");
         
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer0", "Notification Only", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer1", "Notification Only", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer2", "Notification Only", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer3", "Notification Only", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer4", "No Action", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer5", "Notification Only", "na","","");
-        AddSetting(prefs, SettingMap,order++, 1005, false, Tag, "Invisible", "Prayer6", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer0", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer1", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer2", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer3", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer4", "No Action", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer5", "Notification Only", "na","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_String, false, Tag, "Invisible", "Prayer6", "Notification Only", "na","","");
         
         // Must follow the Prayer0 to Prayer6 entries, because VerifyAndCorrect reads them through
         // get().

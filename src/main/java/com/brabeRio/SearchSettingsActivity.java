@@ -25,28 +25,28 @@ public class SearchSettingsActivity extends BasicSettingsActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con);
 
         int order=0;
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "General", "Delete Result On Exit", "false", "Delete all result from previous searches before closing seacrch screen","","");
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "General", "Delete Result On New Search", "false", "Delete all result from previous searches before starting new seacrch","","");
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "General", "Ignore ehrabs", "true", "","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "General", "Delete Result On Exit", "false", "Delete all result from previous searches before closing seacrch screen","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "General", "Delete Result On New Search", "false", "Delete all result from previous searches before starting new seacrch","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "General", "Ignore ehrabs", "true", "","","");
 
         // The Quran and hadith toggles are always registered, so get() never misses them. Builds
         // that do not match hide them and default them to false.
         if(Common.IsAppEIE(con) ||  Common.IsAppEQE(con))
-             AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Quran", "Search in Quran", "true", "","","");
+             AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Quran", "Search in Quran", "true", "","","");
         else
-          AddSetting(prefs, SettingMap,order++, 1001,false, Tag, "Quran", "Search in Quran", "false", "","","");
+          AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,false, Tag, "Quran", "Search in Quran", "false", "","","");
         
         if(Common.IsAppEIE(con) || Common.IsAppEHE(con) || Common.IsAppSahihBukhari(con))
-            AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Hadith", "Search in Bukhari", "true", "","","");
+            AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Hadith", "Search in Bukhari", "true", "","","");
          else
-            AddSetting(prefs, SettingMap,order++, 1001,false, Tag, "Hadith", "Search in Bukhari", "false", "","","");
+            AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,false, Tag, "Hadith", "Search in Bukhari", "false", "","","");
        
         if(Common.IsAppEIE(con) || Common.IsAppEHE(con) || Common.IsAppSahihMuslim(con))
-            AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Hadith", "Search in Muslim", "true", "","","");
+            AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Hadith", "Search in Muslim", "true", "","","");
          else
-            AddSetting(prefs, SettingMap,order++, 1001,false, Tag, "Hadith", "Search in Muslim", "false", "","","");
+            AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,false, Tag, "Hadith", "Search in Muslim", "false", "","","");
 
-        AddSetting(prefs, SettingMap,order++, 1001,true, Tag, "Hadith", "Ignore sanad", "true", "Do not serach in sanad","","");
+        AddSetting(prefs, SettingMap,order++, SettingItem_Type_Bool,true, Tag, "Hadith", "Ignore sanad", "true", "Do not serach in sanad","","");
 
         
         IsInitialized = true;

@@ -38,34 +38,34 @@ public class QuranSettingsActivity extends BasicSettingsActivity {
 				.getDefaultSharedPreferences(con);
 	    {
 	    	int i = 0;
-	    	AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:Arabic text", "Arabic font","" + Common.GetDefaultArabicFontID(con), " selected.\nSelect font for arabic text", Global.ArabicFontNames, Fontsize_ArabicValuesList);
-	    	AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:Arabic text", "Zoom level","100", " selected.\nSelect Zoomin level of arabic text for large screens", FontZoomList, FontZoomValuesList);
-			AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:Arabic text", "Ehrab color","" + Common.Color_ValuesList[6], " selected.\nSelect Ehrab color", Common.Color_List, Common.Color_ValuesList);
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Appearance:Arabic text","Color Coded Tajweed", "false", "Color coded tajweed\nText color will be disabled", "", "");
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Appearance:Arabic text","Tajweed legend", "true", "Tajweed color legend\nMeaning of each color", "", "");
+	    	AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Arabic font","" + Common.GetDefaultArabicFontID(con), " selected.\nSelect font for arabic text", Global.ArabicFontNames, Fontsize_ArabicValuesList);
+	    	AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Zoom level","100", " selected.\nSelect Zoomin level of arabic text for large screens", FontZoomList, FontZoomValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:Arabic text", "Ehrab color","" + Common.Color_ValuesList[6], " selected.\nSelect Ehrab color", Common.Color_List, Common.Color_ValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Appearance:Arabic text","Color Coded Tajweed", "false", "Color coded tajweed\nText color will be disabled", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Appearance:Arabic text","Tajweed legend", "true", "Tajweed color legend\nMeaning of each color", "", "");
 
-			AddSetting(prefs, SettingMap, i++, 1003, false, Tag, "Appearance:Urdu text", "Urdu font old", ""+ Common.GetDefaultUrduFontID(con), " selected\nSet font for urdu translation", Global.UrduFontNames, Fontsize_UrduValuesList);
-			AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:Urdu text", "Urdu font","Urdu Naksh Asiatype.ttf", " selected\nSet font for urdu translation", Common.UrduFontsList, Common.UrduFontsValuesList);
-			AddSetting(prefs, SettingMap, i++, 1002, true, Tag, "Appearance:Urdu text","Urdu font size", "14", " selected\nSet font size for urdu translation", "3", "500");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, false, Tag, "Appearance:Urdu text", "Urdu font old", ""+ Common.GetDefaultUrduFontID(con), " selected\nSet font for urdu translation", Global.UrduFontNames, Fontsize_UrduValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:Urdu text", "Urdu font","Urdu Naksh Asiatype.ttf", " selected\nSet font for urdu translation", Common.UrduFontsList, Common.UrduFontsValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Int, true, Tag, "Appearance:Urdu text","Urdu font size", "14", " selected\nSet font size for urdu translation", "3", "500");
 
-			AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:English text", "English font","", " selected\nSet font for english translation", Common.EnglishFontsList, Common.EnglishFontsValuesList);
-			AddSetting(prefs, SettingMap, i++, 1002, true, Tag, "Appearance:English text","English font size", "15", " selected\nSet font size for english translation", "3", "500");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:English text", "English font","", " selected\nSet font for english translation", Common.EnglishFontsList, Common.EnglishFontsValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Int, true, Tag, "Appearance:English text","English font size", "15", " selected\nSet font size for english translation", "3", "500");
 
-			AddSetting(prefs, SettingMap, i++, 1003, true, Tag, "Appearance:All text", "Text color","" + Common.Color_ValuesList[0], " selected.\nSelect Text color", Common.Color_List, Common.Color_ValuesList);
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_List, true, Tag, "Appearance:All text", "Text color","" + Common.Color_ValuesList[0], " selected.\nSelect Text color", Common.Color_List, Common.Color_ValuesList);
 
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Contents", "Show translation names", "false", "Show/Hide translation names", "", "");
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Contents", "Top Toolbar", "true", "Show/Hide toolbar at top", "", "");
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Contents", "Bottom Toolbar", "true", "Show/Hide toolbar at bottom", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Contents", "Show translation names", "false", "Show/Hide translation names", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Contents", "Top Toolbar", "true", "Show/Hide toolbar at top", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Contents", "Bottom Toolbar", "true", "Show/Hide toolbar at bottom", "", "");
 
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Other", "Stay awake", "true", "Stay awake while using Quran", "", "");
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Other", "Full screen", "true", "Show/Hide full screen", "", "");
-			AddSetting(prefs, SettingMap, i++, 1001, true, Tag, "Other", "Response single click", "true", "Change fullscreen and Toolbar on single touch(click) on ayah", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Other", "Stay awake", "true", "Stay awake while using Quran", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Other", "Full screen", "true", "Show/Hide full screen", "", "");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Bool, true, Tag, "Other", "Response single click", "true", "Change fullscreen and Toolbar on single touch(click) on ayah", "", "");
 
 			// The list adapter reads LastReadSurah as a 1-based surah number and subtracts 1 to
 			// index the ruku table.
-			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "LastReadSurah", "1", "na", "1", "114");
-			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "LastReadAyah", "1", "na", "1", "286");
-			AddSetting(prefs, SettingMap, i++, 1002, false, Tag, "Invisible", "SelectedReciter", "1", "na", "0", "100");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Int, false, Tag, "Invisible", "LastReadSurah", "1", "na", "1", "114");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Int, false, Tag, "Invisible", "LastReadAyah", "1", "na", "1", "286");
+			AddSetting(prefs, SettingMap, i++, SettingItem_Type_Int, false, Tag, "Invisible", "SelectedReciter", "1", "na", "0", "100");
 			
 			IsInitialized = true;
 		}
