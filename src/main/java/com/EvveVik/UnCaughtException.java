@@ -106,9 +106,9 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
 				// The loop polls every 100 ms until InitStage reaches either value. MaxSleep drops
 				// by 1 per poll, so the cap is 3000 polls, about 300 seconds.
 				int MaxSleep = 3000;
-				while (MelroNo.InitStage != 65541)
+				while (MelroNo.InitStage != MelroNo.MelroNo_init_complete)
 		        {
-		        	if (MelroNo.InitStage == 65540)
+		        	if (MelroNo.InitStage == MelroNo.MelroNo_init_error_no_network)
 		        	{
 		        		break;
 		        	}
