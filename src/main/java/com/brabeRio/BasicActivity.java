@@ -21,7 +21,6 @@ public abstract class BasicActivity extends Activity
 	/*****************************************************************/
 	// Variables
 	/*****************************************************************/
-	private String ToastMessage = "Not initialized";
 	protected Handler mHandler = new Handler() {
         @SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
@@ -105,9 +104,9 @@ public abstract class BasicActivity extends Activity
 	// Protected methods
 	/*****************************************************************/
     protected void Toast(String Msg)
-    { ToastMessage = Msg; mHandler.obtainMessage(BA_HandlerMsg_Toast, Msg).sendToTarget(); }
+    { mHandler.obtainMessage(BA_HandlerMsg_Toast, Msg).sendToTarget(); }
     protected void ToastLong(String Msg)
-    { ToastMessage = Msg; mHandler.obtainMessage(BA_HandlerMsg_Toast_Long, Msg).sendToTarget(); }
+    { mHandler.obtainMessage(BA_HandlerMsg_Toast_Long, Msg).sendToTarget(); }
     protected void PostHandlerMessage(int Msg)
     { mHandler.sendEmptyMessage(Msg); }
 

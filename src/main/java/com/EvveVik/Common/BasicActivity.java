@@ -30,7 +30,6 @@ public abstract class BasicActivity extends Activity {
 	private static final int   BA_HandlerMsg_Toast						= 20000;
 	private static final int   BA_HandlerMsg_Toast_Long					= 20001;
 	protected static final int BA_HandlerMsg_StartSecond_init			= 20002;
-	private String ToastMessage			= "Not initialized";
 
 	// Progressbar stuff
 	private ProgressDialog progressDialog		= null;
@@ -209,12 +208,10 @@ public abstract class BasicActivity extends Activity {
 	protected void Toast(String Msg) {
 		// Each message carries its own text, so two calls before the handler runs show both
 		// texts. An empty text shows nothing.
-		ToastMessage = Msg;
 		mHandler.obtainMessage(BA_HandlerMsg_Toast, Msg).sendToTarget();
 	} // Toast message
 
 	protected void ToastLong(String Msg) {
-		ToastMessage = Msg;
 		mHandler.obtainMessage(BA_HandlerMsg_Toast_Long, Msg).sendToTarget();
 	} // Toast long duration message
 
