@@ -1009,14 +1009,14 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                         ItemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                final double intMax = Double.parseDouble(si.Var2.toString());
-                                final double intMin = Double.parseDouble(si.Var1.toString());
+                                final double doubleMax = Double.parseDouble(si.Var2.toString());
+                                final double doubleMin = Double.parseDouble(si.Var1.toString());
                                 final EditText input = new EditText(context);
                                 input.setText(""+si.getDoubleValue());
                                 input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                 final android.app.AlertDialog d = new android.app.AlertDialog.Builder(context)
                                         .setTitle(si.Name.equals(si.DisplayName)?si.Name : si.DisplayName+" ("+si.Name+")")
-                                        .setMessage(si.getSummary() + (intMax == -1 || intMin == -1 ? "" : ("\nMin(" + intMin + "), Max(" + intMax + ")")))
+                                        .setMessage(si.getSummary() + (doubleMax == -1 || doubleMin == -1 ? "" : ("\nMin(" + doubleMin + "), Max(" + doubleMax + ")")))
                                         .setView(input)
                                         .setPositiveButton("Done", null)
                                         .setNegativeButton("Cancel", null)
@@ -1025,17 +1025,17 @@ public abstract class BasicSettingsActivity extends PreferenceActivity implement
                                 d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        double intVal = 0;
+                                        double doubleVal = 0;
                                         try
                                         {
-                                            intVal = Double.parseDouble(input.getText().toString());
-                                            if(intMax == -1 || intMin == -1 || (intVal>=intMin && intVal<=intMax))
+                                            doubleVal = Double.parseDouble(input.getText().toString());
+                                            if(doubleMax == -1 || doubleMin == -1 || (doubleVal>=doubleMin && doubleVal<=doubleMax))
                                             {
-                                                si.SetValue("" + intVal);
+                                                si.SetValue("" + doubleVal);
                                                 ((TextView) ItemView.findViewById(android.R.id.summary)).setText(si.getSummary());
                                                 d.dismiss();
                                             }else{
-                                                Toast.makeText(context, intVal + " : invalid number\nMin(" + intMin + "), Max(" + intMax + ")", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, doubleVal + " : invalid number\nMin(" + doubleMin + "), Max(" + doubleMax + ")", Toast.LENGTH_SHORT).show();
 
                                             }
                                         }
