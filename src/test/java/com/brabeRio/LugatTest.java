@@ -69,6 +69,14 @@ public class LugatTest {
 	}
 
 	@Test
+	public void surahChooserMarksTheSurahShown() {
+		MainSettingsActivity.Init(org.robolectric.RuntimeEnvironment.getApplication());
+		WordByWordAyahActivity words = AppTest.start(WordByWordAyahActivity.class, "Surah", "112", "Ayah", "1");
+		AppTest.tapAction(words, "Select Surah");
+		assertEquals(111, AppTest.dialog("Select Surah/Verse").getListView().getCheckedItemPosition());
+	}
+
+	@Test
 	public void dictionaryOpensALetterThenItsWord() {
 		LugatActivity lugat = AppTest.start(LugatActivity.class);
 		AbsListView grid = (AbsListView) lugat.findViewById(R.id.AyahWordsGridView);
