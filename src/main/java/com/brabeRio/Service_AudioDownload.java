@@ -262,8 +262,6 @@ public class Service_AudioDownload extends Service {
 								handler.post(new DisplayToast(
 										"Download terminated\n No Active Internet Connection"));
 								IsRunning = false;
-								resetStatus();
-								stopSelf();
 								return;
 							}
 							if (IsRunning == false) {
@@ -271,8 +269,6 @@ public class Service_AudioDownload extends Service {
 										"::Terminated, Requested to terninate");
 								handler.post(new DisplayToast(
 										"Download terminated\n Requested to terninate"));
-								resetStatus();
-								stopSelf();
 								return;
 							}
 							ReciterData CurReciter = ReciterDataArray
@@ -295,8 +291,6 @@ public class Service_AudioDownload extends Service {
 												"::Terminated, Requested to terninate");
 										handler.post(new DisplayToast(
 												"Download terminated\n Requested to terninate"));
-										resetStatus();
-										stopSelf();
 										return;
 									}
 									if (CurReciter.Status == STATUS_DOWNLOADING_STOP_REQUESTED) {
@@ -347,8 +341,6 @@ public class Service_AudioDownload extends Service {
 												CurSubFolder);
 										if (!folder.exists() && !folder.mkdirs()) {
 											LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastStatus));
-											resetStatus();
-											stopSelf();
 											return;
 										}
 										{
@@ -429,8 +421,6 @@ public class Service_AudioDownload extends Service {
 												file = new File(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue(),"/dordeTor/Quran/" + Reciter+ "/1");
 												if (!file.exists()&& !file.mkdirs()) {
 													LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(BroadcastStatus));
-													resetStatus();
-													stopSelf();
 													return;
 												}
 												// fetch the reciter's root-level files if missing
@@ -495,8 +485,8 @@ public class Service_AudioDownload extends Service {
 							+ "\n" + "Error downloading audio"));
 					Log.i(Tag, "::Download exception 1");
 					resetStatus();
-				}
-				{
+				} finally {
+					// Every way out of the download loop, a return included, ends here
 					resetStatus();
 					stopSelf();
 				}
