@@ -89,7 +89,6 @@ public class DBAdapter extends DataBaseAdapter {
 				if ((Progress < 100) && (Progress >= 0)) if (listener != null) listener.onProgress(Progress);
 			}
 			if (listener != null) listener.onProgress(100);
-			myInput.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

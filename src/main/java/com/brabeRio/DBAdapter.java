@@ -253,8 +253,6 @@ public class DBAdapter extends DataBaseAdapter {
 
 					if(listener != null)
 						listener.onProgress(100);
-
-					myInput.close();
 				}
 				catch (Exception e)
 				{

@@ -803,7 +803,6 @@ public class SearchActivity extends Activity {
 								if(AyahNo >= QuranGlobalInfo.AyahInSurah(S)) break;
 							}  
 
-							localBufferedReader.close();
 							if (isCancelled()) break;
 						}catch(Exception e){
 						} finally {

@@ -564,8 +564,6 @@ public class Service_AudioDownload extends Service {
 					fout.close();
 				}
 			}
-
-			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
 			throw new RuntimeException(e);

@@ -408,7 +408,6 @@ class QuranAudioDownLoader  extends AsyncTask<String, String, String>
 		            }
 
 		        }
-		        zin.close();
 		    } catch(Exception e) {
 		        Log.e("Decompress", "unzip", e);
 		        ErrorMessage = e.toString();
