@@ -421,9 +421,6 @@ public class DataEncryptor extends Activity{
 			// Resumes one past the stored position, with 0 as the default, so a first run starts
 			// at hadith 1.
 			int HadithNo = prefKeyValue +1;
-			// For table 2 the start is always 7440, whatever position was saved.
-			if ( TableID == 2 )
-				HadithNo = 7440;
 			
 			//Get max
 			ArrayList<ArrayList<String>> Data = MainDBAdapter.selectRecordsFromDBList("Select MAX(InternationalNo) from " + TableName, null);
@@ -440,14 +437,15 @@ public class DataEncryptor extends Activity{
 				String query = "SELECT MAtanAr, SanadAr, Sanad2Ar, MAtanEn, SanadEn, Sanad2En, MAtanUr, SanadUr, Sanad2Ur, Type FROM " + TableName + " where InternationalNo = " + HadithNo;
 				ArrayList<ArrayList<String>> HadithData = MainDBAdapter.selectRecordsFromDBList(query, null);
 				
-				
-				String TypeTxt = HadithData.get(0).get(9);
-				if ( TypeTxt.trim().length() > 0){					
-					TypeTxt.charAt(0);
-				}
-
 				try
 				{
+					// A missing hadith number or a null Type throws here, inside the try, and is
+					// reported like any other row that fails.
+					String TypeTxt = HadithData.get(0).get(9);
+					if ( TypeTxt.trim().length() > 0){					
+						TypeTxt.charAt(0);
+					}
+
 					//MAtanAr
 					String MAtanAr = HadithData.get(0).get(0);
 					
@@ -524,11 +522,20 @@ public class DataEncryptor extends Activity{
 				{
 					e.printStackTrace();
 					
-					new AlertDialog.Builder(DataEncryptor.this)
-					.setTitle("Error Encrypting at Hadith # : " + HadithNo)
-					.setIcon(getResources().getDrawable(R.drawable.ic_launcher))
-					.setMessage(e.toString())
-					.show();
+					// This runs on the task's worker thread; a dialog can only be shown on the UI
+					// thread.
+					final int FailedHadithNo = HadithNo;
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							new AlertDialog.Builder(DataEncryptor.this)
+							.setTitle("Error Encrypting at Hadith # : " + FailedHadithNo)
+							.setIcon(getResources().getDrawable(R.drawable.ic_launcher))
+							.setMessage(e.toString())
+							.show();
+						}
+					});
 				}
 					
 				//check stop command

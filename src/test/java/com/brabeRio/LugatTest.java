@@ -113,4 +113,30 @@ public class LugatTest {
 		LugatWordInfoActivity info = AppTest.start(LugatWordInfoActivity.class, "Source", "LugatActivity", "ID", "2");
 		assertEquals("Total Occurrences : 3", ((TextView) info.findViewById(R.id.RootWordDetails)).getText().toString());
 	}
+
+	@Test
+	public void dataEncryptorWalksTheWholeHadithBookAndReportsARowItCannotRead() {
+		AppTest.host();
+		AppTest.restartApp();
+		Common.getCommonInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		DBAdapter main = DBAdapter.getDBAdapterInstance(org.robolectric.RuntimeEnvironment.getApplication(), 0);
+		// Hadith 60 as the tool finds it before its first run, its sanad and type stored encrypted;
+		// hadith 50 is missing from the numbering
+		android.content.ContentValues stored = new android.content.ContentValues();
+		for (String column : new String[] { "SanadAr", "Sanad2Ar", "SanadEn", "Sanad2En", "SanadUr", "Sanad2Ur", "Type" })
+			stored.put(column, eie_Cryptographer.encryptPlain(column + " 60"));
+		main.updateRecordsInDB("HBK_Bukhari", stored, "InternationalNo = ?", new String[] { "60" });
+		main.deleteRecordInDB("HBK_Bukhari", "InternationalNo = ?", new String[] { "50" });
+
+		DataEncryptor tool = AppTest.start(DataEncryptor.class);
+		tap(tool, R.id.AyahWordsListView, 1);
+		for (int i = 0; i < 100 && AppTest.dialog("Error Encrypting at Hadith # : 50") == null; i++)
+			AppTest.settle(100);
+		assertNotNull(AppTest.dialog("Error Encrypting at Hadith # : 50"));
+		String sql = "select SanadAr, Type from HBK_Bukhari where InternationalNo = 60";
+		for (int i = 0; i < 100 && !"SanadAr 60".equals(main.selectRecordsFromDBList(sql, null).get(0).get(0)); i++)
+			AppTest.settle(100);
+		assertEquals("[SanadAr 60, Type 60]", main.selectRecordsFromDBList(sql, null).get(0).toString());
+		AppTest.restartApp();
+	}
 }
