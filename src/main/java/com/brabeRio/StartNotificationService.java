@@ -64,8 +64,9 @@ public class StartNotificationService extends Service {
 				MainSettingsActivity.Init(context);
 				SalatTimeSettingsActivity.Init(context);
 				boolean MediaStarted = false;
-				short timeIndex = intent.getShortExtra("timeIndex", (short)-1);
-				String NotificationSource = intent.getStringExtra("Source");
+				// A sticky service that the system restarts after killing the process gets no intent.
+				short timeIndex = (intent == null) ? -1 : intent.getShortExtra("timeIndex", (short)-1);
+				String NotificationSource = (intent == null) ? null : intent.getStringExtra("Source");
 				//set the watch dog alarm after reboot again
 				if((NotificationSource != null) && (NotificationSource.equalsIgnoreCase("BootUp")))
 				{
@@ -340,7 +341,12 @@ public class StartNotificationService extends Service {
 			try {
 				mediaPlayer.setDataSource(MainSettingsActivity.get("CurrentStorageSdCard").getStringValue() + "/dordeTor/" + "Imports/Audio/Azan/" + MediaIdToPlay); 
 				mediaPlayer.prepare();
-			} catch (Exception e) {e.printStackTrace();}
+			} catch (Exception e) {
+				// Nothing will play, so no completion comes to release the wake lock.
+				e.printStackTrace();
+				WakeLock.release();
+				return;
+			}
 		}
 		else
 		{
@@ -431,6 +437,8 @@ public class StartNotificationService extends Service {
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					mediaPlayer.stop();
+					// A stopped player does not complete, so the wake lock is released here.
+					WakeLock.release();
 					IsMediaPlayerStopAlertVisible = false;
 				}
 			})

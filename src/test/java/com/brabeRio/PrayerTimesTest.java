@@ -2,6 +2,7 @@ package com.brabeRio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -198,6 +200,46 @@ public class PrayerTimesTest {
 			AppTest.settle(50);
 		assertEquals(1, shadowOf((NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		assertTrue(StartNotificationService.mediaPlayer.isPlaying());
+	}
+
+	/** The prayer alarm for Fajr as it reaches the notification service through its receiver. */
+	static StartNotificationService fajrAlarm(Context con) {
+		new PrayerAlarmNotificationReceiver().onReceive(con, new Intent().putExtra("timeIndex", (short) 0));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		return Robolectric.buildService(StartNotificationService.class, service).create().startCommand(0, 1).get();
+	}
+
+	static void awaitStop(StartNotificationService service) {
+		for (int i = 0; i < 60 && !shadowOf(service).isStoppedBySelf(); i++)
+			AppTest.settle(100);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertNull(ReflectionHelpers.getStaticField(WakeLock.class, "wakeLock"));
+	}
+
+	@Test
+	public void adhanServiceEndsAndLetsTheDeviceSleepAfterARestartAMissingFileOrAStop() {
+		AppTest.host();
+		Context con = RuntimeEnvironment.getApplication();
+		MainSettingsActivity.Init(con);
+		SalatTimeSettingsActivity.Init(con);
+
+		// The system restarts the service without an intent after it killed the process
+		StartNotificationService restarted = Robolectric.buildService(StartNotificationService.class).create().get();
+		restarted.onStartCommand(null, 0, 1);
+		awaitStop(restarted);
+
+		SalatTimeSettingsActivity.get("Prayer0").SetValue("Removed adhan.mp3");
+		awaitStop(fajrAlarm(con));
+
+		SalatTimeSettingsActivity.get("Prayer0").SetValue("Notification with Adhan Makkah");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + con.getPackageName() + "/" + R.raw.adhan_makkah),
+				new MediaInfo(60000, 0));
+		StartNotificationService playing = fajrAlarm(con);
+		for (int i = 0; i < 40 && (StartNotificationService.mediaPlayer == null || !StartNotificationService.mediaPlayer.isPlaying()); i++)
+			AppTest.settle(50);
+		openAt(21.4225, 39.8262, 3);
+		AppTest.dialog("Stop Adhan ").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitStop(playing);
 	}
 
 	@Test
