@@ -970,7 +970,8 @@ public class HadithExplorerActivity extends Activity implements OnInitListener{
 		try {
 			ArrayList<ArrayList<String>> Data =  list;
 			StopT2S();
-			CompleteHadithText = "";
+			// A local of its own: the field holds the text shown, which a resize rebuilds from.
+			String CompleteHadithText = "";
 			
 				// Sharing always uses the language-1 columns 7, 8 and 9, whatever language is
 				// displayed, joined with CRLF rather than <br>.

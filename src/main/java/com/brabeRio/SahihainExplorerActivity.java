@@ -408,7 +408,8 @@ public class SahihainExplorerActivity extends Activity {
 				
 				// The worker keeps the wake lock until the list has been laid out at least once;
 				// the flag is reset above and set by the layout listener registered in onCreate.
-				while(ModulesListViewInitComplete == false) { Thread.sleep(50); }
+				// A screen that is closed first is never laid out, so that ends the wait too.
+				while(ModulesListViewInitComplete == false && !isFinishing()) { Thread.sleep(50); }
 	    	}
     	} 
 		catch(Exception e){

@@ -2,6 +2,7 @@ package com.brabeRio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,6 +35,7 @@ public class HadithTest {
 
 	static StringBuilder texts(View v, StringBuilder out) {
 		if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+		if (v instanceof com.EvveVik.ArabicTextView) out.append(((com.EvveVik.ArabicTextView) v).mText).append('\n');
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
 		return out;
@@ -80,6 +83,24 @@ public class HadithTest {
 		assertTrue(new java.io.File(view.getData().getPath()).length() > 0);
 	}
 
+	static String rows(HadithExplorerActivity a) {
+		AppTest.layout(a);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < a.mListView.getAdapter().getCount(); i++)
+			texts(a.mListView.getAdapter().getView(i, null, a.mListView), out);
+		return out.toString();
+	}
+
+	@Test
+	public void sharingLeavesTheArabicShownWhenATapTogglesTheToolbars() {
+		HadithExplorerActivity a = openBook("Sahih Bukhari", "1");
+		String arabic = rows(a);
+		AppTest.tapAction(a, "As text");
+		((ViewGroup) a.mListView.getChildAt(0)).getChildAt(0).performClick();
+		AppTest.settle(300);
+		assertEquals(arabic, rows(a));
+	}
+
 	@Test
 	public void goToAcceptsOnlyTheLiteRange() {
 		HadithExplorerActivity a = openBook("Sahih Muslim", "-1");
@@ -122,9 +143,8 @@ public class HadithTest {
 		assertEquals("5", up.getStringExtra("HadithNo"));
 	}
 
-	@Test
-	public void sahihainListsTheGroupFoundInBothBooks() {
-		SahihainExplorerActivity a = AppTest.start(SahihainExplorerActivity.class);
+	/** Answers Proceed to the first-run question, which comes while the screen is being made. */
+	static void proceed() {
 		AlertDialog consent = null;
 		for (int i = 0; i < 40 && consent == null; i++) {
 			AppTest.settle(100);
@@ -133,6 +153,12 @@ public class HadithTest {
 					consent = (AlertDialog) d;
 		}
 		if (consent != null) consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void sahihainListsTheGroupFoundInBothBooks() {
+		SahihainExplorerActivity a = AppTest.start(SahihainExplorerActivity.class);
+		proceed();
 		ListView groups = (ListView) a.findViewById(R.id.AyahWordsListView);
 		for (int i = 0; i < 100 && (groups.getAdapter() == null || groups.getAdapter().getCount() == 0); i++) {
 			AppTest.layout(a);
@@ -141,6 +167,25 @@ public class HadithTest {
 		assertEquals(1, groups.getAdapter().getCount());
 		String row = texts(groups.getAdapter().getView(0, null, groups), new StringBuilder()).toString();
 		assertTrue(row, row.contains("Aisha"));
+	}
+
+	@Test
+	public void leavingSahihainWhileItLoadsLetsTheDeviceSleep() {
+		AppTest.host();
+		// No lock left by a screen of an earlier test
+		WakeLock.release();
+		org.robolectric.android.controller.ActivityController<SahihainExplorerActivity> screen = Robolectric.buildActivity(SahihainExplorerActivity.class).setup();
+		// Proceed, then Back at once, before the list is first laid out
+		proceed();
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		ListView groups = (ListView) screen.get().findViewById(R.id.AyahWordsListView);
+		for (int i = 0; i < 100 && groups.getAdapter() == null; i++)
+			AppTest.settle(50);
+		assertNotNull(groups.getAdapter());
+		for (int i = 0; i < 60 && ReflectionHelpers.getStaticField(WakeLock.class, "wakeLock") != null; i++)
+			AppTest.settle(100);
+		assertNull(ReflectionHelpers.getStaticField(WakeLock.class, "wakeLock"));
 	}
 
 	@Test
