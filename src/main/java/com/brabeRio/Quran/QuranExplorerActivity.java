@@ -980,6 +980,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 					// dialog is opened directly, not through PlayerStateMachine, whose Stopped
 					// branch resets to the surah start.
 					CurrentlyAyahPlaying = QuranGlobal.SelectedAyah;
+					tmpSelectedReciter = QuranSettingsActivity.get("SelectedReciter").getIntValue();
 					GetReciterQueruDialog().show();
 				}
 				else
@@ -2114,7 +2115,9 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 		{
 			if (mediaPlayer.isPlaying())
 			{
-				mediaPlayer.stop();
+				// The player's own stop: it also releases the screen lock and resets the play button.
+				PlayerMode = Player_StopPlaying;
+				PlayerStateMachine();
 
 				CurrentlyAyahPlaying = 0;
 				QuranGlobal.SelectedAyah = 1;
@@ -2789,7 +2792,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 							AyahNo = "(" + Ayah + ")";
 							break;
 						case 2: // Urdu
-							AyahNo = new StringBuffer(")" + Ayah + "(").reverse().toString();
+							AyahNo = "(" + Ayah + ")";
 							break;
 						default:
 							break;
@@ -2848,7 +2851,7 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 							AyahNo = "(" + Ayah + ")";
 							break;
 						case 2: // Urdu
-							AyahNo = new StringBuffer(")" + Ayah + "(").reverse().toString();
+							AyahNo = "(" + Ayah + ")";
 							break;
 						default:
 							break;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,9 +189,13 @@ public class QuranExplorerTest {
 	}
 
 	static Intent share112(String end, int type) {
-		QuranExplorerActivity a = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", "112", "Ayah", "1");
+		return share("112", "1", end, type);
+	}
+
+	static Intent share(String surah, String start, String end, int type) {
+		QuranExplorerActivity a = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", surah, "Ayah", start);
 		Activity share = shareScreen(a);
-		((EditText) share.findViewById(R.id.editStartAyah)).setText("1");
+		((EditText) share.findViewById(R.id.editStartAyah)).setText(start);
 		((EditText) share.findViewById(R.id.editEndAyah)).setText(end);
 		if (type >= 0)
 			((android.widget.RadioButton) ((ViewGroup) share.findViewById(R.id.radioGroupShareType)).getChildAt(type)).setChecked(true);
@@ -210,6 +215,23 @@ public class QuranExplorerTest {
 		Intent sent = share112("3", 1);
 		assertEquals("Surah 112 : Ayah 1...3", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("لَمْ يَلِدْ وَلَمْ يُولَدْ"));
+	}
+
+	@Test
+	public void urduTranslationSharedAsTextOrHtmlKeepsTheAyahNumber() throws Exception {
+		android.content.Context con = RuntimeEnvironment.getApplication();
+		com.brabeRio.MainSettingsActivity.Init(con);
+		java.io.File urdu = new java.io.File(com.brabeRio.MainSettingsActivity.get("CurrentStorageSdCard").getStringValue()
+				+ "/dordeTor/Data/Quran/Junagarhi/101.txt");
+		urdu.getParentFile().mkdirs();
+		java.io.FileWriter lines = new java.io.FileWriter(urdu);
+		for (int ayah = 1; ayah <= 11; ayah++)
+			lines.write("\u062a\u0631\u062c\u0645\u06c1 " + ayah + "\n");
+		lines.close();
+		QuranTranslationHandler.mTranslations[3].SetIsSelected(con, true);
+
+		assertTrue(share("101", "10", "11", 1).getStringExtra(Intent.EXTRA_TEXT).contains("(10)"));
+		assertTrue(share("101", "10", "11", 2).getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("(10)"));
 	}
 
 	@Test

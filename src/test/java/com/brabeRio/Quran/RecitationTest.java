@@ -1,6 +1,7 @@
 package com.brabeRio.Quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brabeRio.AppTest;
@@ -98,6 +102,35 @@ public class RecitationTest {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 		}
 		assertEquals(Arrays.asList(1, -1, 1, 2, 3, 4), followed.subList(0, 6));
+	}
+
+	@Test
+	public void playFromTheChosenAyahKeepsTheSavedReciter() {
+		QuranExplorerActivity quran = AppTest.start(QuranExplorerActivity.class, "Command", "OpenQuranSurahAyah", "Surah", "112", "Ayah", "1");
+		QuranSettingsActivity.get("SelectedReciter").SetValue(1);
+		QuranExplorerTest.firstAyahText(quran).performLongClick();
+		quran.findViewById(R.id.tbb_surah_play).performClick();
+		AppTest.settle(300);
+		AppTest.dialog("Select Reciter...").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTest.settle(300);
+		assertEquals(1, QuranSettingsActivity.get("SelectedReciter").getIntValue());
+	}
+
+	@Test
+	public void leavingTheReaderStopsTheRecitationAndReleasesTheScreen() {
+		AppTest.host();
+		ActivityController<QuranExplorerActivity> reader = Robolectric.buildActivity(QuranExplorerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), QuranExplorerActivity.class).putExtra("Command", "OpenQuranSurahAyah")
+						.putExtra("Surah", "112").putExtra("Ayah", "1")).setup();
+		AppTest.settle(1500);
+		QuranExplorerActivity quran = reader.get();
+		startRecitation(quran);
+		for (int i = 0; i < 100 && !quran.wake_lock.isHeld(); i++)
+			AppTest.settle(50);
+		assertTrue(quran.mediaPlayer.isPlaying());
+		reader.pause().stop();
+		assertFalse(quran.wake_lock.isHeld());
+		assertEquals(quran.Player_Stopped, quran.PlayerMode);
 	}
 
 	@Test
