@@ -169,13 +169,14 @@ public abstract class BasicActivity extends Activity {
 				break;
 
 			case BA_HandlerMsg_ShowProgressbar:
-				if (progressDialog != null) {
+				// A worker may post this after the activity has finished, when its window is gone.
+				if (progressDialog != null && !isFinishing()) {
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 				}
 				break;
 			case BA_HandlerMsg_ShowCancellableProgressbar:
-				if (progressDialog != null) {
+				if (progressDialog != null && !isFinishing()) {
 					progressDialog.setCancelable(true);
 					progressDialog.show();
 				}
