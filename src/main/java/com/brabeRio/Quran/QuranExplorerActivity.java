@@ -2115,14 +2115,10 @@ public class QuranExplorerActivity extends Activity implements MediaPlayer.OnCom
 		{
 			if (mediaPlayer.isPlaying())
 			{
-				// The player's own stop: it also releases the screen lock and resets the play button.
+				// The player's own stop: besides stopping and going back to the first ayah, it
+				// releases the screen lock and resets the play button.
 				PlayerMode = Player_StopPlaying;
 				PlayerStateMachine();
-
-				CurrentlyAyahPlaying = 0;
-				QuranGlobal.SelectedAyah = 1;
-				ListAdapter.notifyDataSetChanged();
-				Log.d("Media Player", "Playing Audio Stopped");
 			}
 		}
 
